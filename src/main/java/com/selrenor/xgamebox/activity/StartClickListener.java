@@ -1,0 +1,20 @@
+package com.selrenor.xgamebox.activity;
+
+import android.view.View;
+
+/**
+ * Forwards the click to StartActivity.access$100.
+ */
+final class StartClickListener implements View.OnClickListener {
+    final StartActivity activity;
+
+    StartClickListener(StartActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        StartActivity.access$100(this.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrenor.xgamebox.activity;
+
+import android.view.View;
+
+/**
+ * Forwards the click to XGameBoxActivity.access$300.
+ */
+final class XGameBoxSecondClickListener implements View.OnClickListener {
+    final XGameBoxActivity activity;
+
+    XGameBoxSecondClickListener(XGameBoxActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        XGameBoxActivity.access$300(this.activity);
+    }
+}

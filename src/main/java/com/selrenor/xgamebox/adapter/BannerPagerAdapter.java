@@ -1,0 +1,69 @@
+package com.selrenor.xgamebox.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.selrenor.xgamebox.activity.XGameBoxApplication;
+import com.selrenor.xgamebox.api.AdItem;
+import com.selrenor.xgamebox.core.ImageConfig;
+
+import java.util.ArrayList;
+
+/*
+ * 主界面轮播图分页适配器。
+ */
+public final class BannerPagerAdapter extends PagerAdapter {
+    Context context;
+    private ArrayList banners;
+    private View[] views;
+
+    public BannerPagerAdapter(Context context, ArrayList banners) {
+	this.context = context;
+	this.banners = banners;
+	// One cached view per banner. An empty banner list makes this array zero-length.
+	this.views = new View[this.banners.size()];
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, final int pos) {
+	// Pages are counted up to Integer.MAX_VALUE to give endless scrolling, and are folded onto
+	// real banners, for example page 7 of 3 banners shows banner 1. With no banners, getCount is 1
+	// and this modulo divides by zero.
+	final int position = pos % views.length;
+	// Each banner view is built and loaded once, then reused every time its page comes back.
+	if (views[position] == null) {
+	    views[position] = new ImageView(context);
+	    views[position].setClickable(true);
+	    views[position].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		    ViewGroup.LayoutParams.MATCH_PARENT));
+	    XGameBoxApplication.imageLoader.display(views[position], ((AdItem) banners.get(position)).imageUrl,
+		    ImageConfig.getInstance().getDisplayOptions());
+	    String sourceType = ((AdItem) banners.get(position)).sourceType;
+	    String packageName = ((AdItem) banners.get(position)).packageName;
+	    views[position].setOnClickListener(new BannerClickListener(this, sourceType, packageName, position));
+	}
+	// The same view object is returned and later removed, which matches the identity check in
+	// isViewFromObject.
+	container.addView(views[position]);
+	return views[position];
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int pos, Object obj) {
+	final int position = pos % views.length;
+	container.removeView(views[position]);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+	return view == obj;
+    }
+
+    @Override
+    public final int getCount() {
+	return banners.size() == 0 ? 1 : Integer.MAX_VALUE;
+    }
+}

@@ -1,0 +1,54 @@
+package com.selrenor.xgamebox.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.selrenor.xgamebox.R;
+import com.selrenor.xgamebox.api.ApiClient;
+import com.selrenor.xgamebox.widgets.fragment.AppTypeFragment;
+
+import org.json.JSONObject;
+
+final class CheckClickListener implements View.OnClickListener {
+    final BackupListAdapter adapter;
+    private final int appType;
+    private final int position;
+
+    /**
+     * 构造函数。
+     * 
+     * @param listAdapter 备份列表适配器。
+     * @param type 应用类型。
+     * @param pos 应用在列表中的行数。
+     */
+    CheckClickListener(BackupListAdapter listAdapter, int type, int pos) {
+	this.adapter = listAdapter;
+	this.appType = type;
+	this.position = pos;
+    }
+
+    @Override
+    public final void onClick(View view) {
+	CheckBox checkBox = (CheckBox) view.findViewById(R.id.list_item_check);
+	String mn;
+	// Flips the checkbox, then sends "191" when it becomes unchecked or "190" when it becomes
+	// checked.
+	if (checkBox.isChecked()) {
+	    checkBox.setChecked(false);
+	    mn = "191";
+	} else {
+	    checkBox.setChecked(true);
+	    mn = "190";
+	}
+	try {
+	    JSONObject json = new JSONObject();
+	    // The value passed is the app status that the adapter supplied as appType.
+	    json.put("appType", AppTypeFragment.getAppTypeName(appType));
+	    ApiClient.getInstance().sendAsync(mn, json.toString());
+	} catch (Exception e) {
+	    e.printStackTrace();
+	}
+	// The listener is told the new state even if the report request failed.
+	adapter.listener.onItemCheckChanged(position, checkBox.isChecked());
+    }
+}

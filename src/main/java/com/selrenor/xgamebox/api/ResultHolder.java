@@ -1,0 +1,12 @@
+package com.selrenor.xgamebox.api;
+
+/**
+ * A result code with its untyped data.
+ */
+public final class ResultHolder {
+	public int code;
+	public Object data;
+
+	public ResultHolder() {
+	}
+}

@@ -1,0 +1,30 @@
+package com.selrenor.xgamebox.util;
+
+import com.selrenor.xgamebox.api.AppInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders scanned APKs by label; a null name throws NullPointerException.
+ */
+public final class ApkNameComparator
+  implements Comparator
+{
+  /**
+   * Stored but never used in the comparison.
+   */
+  final ApkFileScanner scanner;
+
+  public ApkNameComparator(ApkFileScanner scanner)
+  {
+    this.scanner = scanner;
+  }
+
+  @Override
+  public final int compare(Object first, Object second)
+  {
+    AppInfo firstInfo = (AppInfo)first;
+    AppInfo secondInfo = (AppInfo)second;
+    return firstInfo.name.compareTo(secondInfo.name);
+  }
+}
