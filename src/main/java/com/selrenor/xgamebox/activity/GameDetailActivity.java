@@ -24,14 +24,15 @@ import com.selrenor.xgamebox.api.AppBrief;
 import com.selrenor.xgamebox.api.GameDetail;
 import com.selrenor.xgamebox.api.ImageLoadTask;
 import com.selrenor.xgamebox.api.ResultHolder;
-import com.selrenor.xgamebox.core.AppActions;
-import com.selrenor.xgamebox.core.ImageConfig;
+import com.selrenor.xgamebox.api.Screenshot;
+import com.selrenor.xgamebox.common.AppActions;
+import com.selrenor.xgamebox.util.ImageConfig;
 import com.selrenor.xgamebox.util.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameDetailActivity extends BaseActivity implements View.OnClickListener {
+public class GameDetailActivity extends LoadingFragment implements View.OnClickListener {
     private Context context;
 
     private ImageView backButton;
@@ -169,7 +170,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     public final void onLoadFailed(ResultHolder result) {
         super.onLoadFailed(result);
         // The result can arrive after the activity is destroyed; touching views then is skipped.
-        if (!destroyed) {
+        if (!isDestroyed) {
             gameDetail = (GameDetail)result.data;
 
             try {
@@ -206,7 +207,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             descripeLong.setText(gameDetail.desc);
             // Heights are only known at draw time, so the listener decides then whether the
             // description starts collapsed.
-            descripeFrame.getViewTreeObserver().addOnPreDrawListener(new DescriptionPreDrawListener(this));
+            descripeFrame.getViewTreeObserver().addOnPreDrawListener(new GameDetailPreDrawListener(this));
             // Screenshots, related and more lists append views without clearing, so a second
             // successful load would duplicate them.
             loadScreenshots();
@@ -223,10 +224,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < gameDetail.screenshots.size(); i++) {
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            (new ImageLoadTask(image, gameDetail.screenshots.get(i).imageUrl)).execute();
+            (new ImageLoadTask(image, ((Screenshot) gameDetail.screenshots.get(i)).imageUrl)).execute();
             // Width is the fixed strip height times the screenshot's ratio held in score, e.g. 300
             // px tall at 0.6 gives 180 px wide.
-            int tempWidth = (int) (screenshotHeight * gameDetail.screenshots.get(i).score);
+            int tempWidth = (int) (screenshotHeight * ((Screenshot) gameDetail.screenshots.get(i)).score);
 
             // The last screenshot gets no right margin so the strip ends flush; all others get 5
             // dp spacing.
@@ -250,7 +251,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         for (int i = 0; i < gameDetail.sameCategoryApps.size(); i++) {
-            AppBrief appBrief = gameDetail.sameCategoryApps.get(i);
+            AppBrief appBrief = (AppBrief) gameDetail.sameCategoryApps.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.detail_other_item, null);
             View img = view.findViewById(R.id.img);
             XGameBoxApplication.imageLoader.displayImage(img, appBrief.smallIcon + ImageConfig.getInstance().urlSuffix,
@@ -275,7 +276,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         for (int i = 0; i < gameDetail.sameDeveloperApps.size(); i++) {
-            AppBrief appBrief = gameDetail.sameDeveloperApps.get(i);
+            AppBrief appBrief = (AppBrief) gameDetail.sameDeveloperApps.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.detail_other_item, null);
             View img = view.findViewById(R.id.img);
             XGameBoxApplication.imageLoader.displayImage(img, appBrief.smallIcon + ImageConfig.getInstance().urlSuffix,
@@ -388,11 +389,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
         initViews(getLayoutInflater());
 
-        setContentView(rootView);
+        setContentView(container);
 
         // Page content is added into the base container after the shared root view is set, so the
         // title bar views from the base layout are found too.
-        contentContainer.addView(LayoutInflater.from(this).inflate(R.layout.activity_game_detail, null));
+        contentView.addView(LayoutInflater.from(this).inflate(R.layout.activity_game_detail, null));
 
         titleName = (TextView) findViewById(R.id.title_name);
         titleName.setText(R.string.detail_title);

@@ -21,6 +21,6 @@ final class GameDetailAltClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        GameDetailActivity.access$000(this.activity, 1, this.gameId, this.gameName, this.gameUrl);
+        GameDetailActivity.openRelatedGame(this.activity, 1, this.gameId, this.gameName, this.gameUrl);
     }
 }

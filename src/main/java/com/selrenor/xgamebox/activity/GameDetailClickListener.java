@@ -3,7 +3,7 @@ package com.selrenor.xgamebox.activity;
 import android.view.View;
 
 /**
- * Passes mode 0 with the game's id, name and URL to GameDetailActivity.access$000.
+ * Passes mode 0 with the game's id, name and URL to GameDetailActivity.openRelatedGame.
  */
 final class GameDetailClickListener implements View.OnClickListener {
     final GameDetailActivity activity;
@@ -24,6 +24,6 @@ final class GameDetailClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        GameDetailActivity.access$000(this.activity, 0, this.gameId, this.gameName, this.gameUrl);
+        GameDetailActivity.openRelatedGame(this.activity, 0, this.gameId, this.gameName, this.gameUrl);
     }
 }

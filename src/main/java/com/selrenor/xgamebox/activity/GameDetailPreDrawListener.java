@@ -15,14 +15,13 @@ final class GameDetailPreDrawListener implements ViewTreeObserver.OnPreDrawListe
     }
 
     public final boolean onPreDraw() {
-        // The guard makes the measuring run only once; the access$600 call after it is expected to
-        // set introMeasured.
-        if(!this.activity.introMeasured) {
-            if(GameDetailActivity.access$100(this.activity.introView, this.activity.introContainer)) {
-                this.activity.expandButton.setVisibility(0);
+        // The guard makes the measuring run only once; markLoaded after it sets isLoaded.
+        if(!this.activity.isLoaded) {
+            if(GameDetailActivity.collapseIfLonger(this.activity.descripeShort, this.activity.descripeLong)) {
+                this.activity.expendArrow.setVisibility(0);
             }
 
-            GameDetailActivity.access$600(this.activity);
+            GameDetailActivity.markLoaded(this.activity);
         }
 
         // True lets the frame draw as normal.

@@ -86,8 +86,23 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
 
     @Override
     public void onLoadFailed(ResultHolder resultHolder) {
-        // A failure only hides both overlays; the retry view is not shown here.
+        // The data arrived: both overlays hide and the subclass shows the data.
         this.hideLoading();
+    }
+
+    /**
+     * Swaps the loading overlay for the retry overlay, after a load that brought nothing.
+     */
+    protected final void showErrorView() {
+        this.isLoading = false;
+        if (this.loadingView != null) {
+            this.loadingView.setVisibility(4);
+        }
+
+        if (this.retryView != null) {
+            this.retryView.setVisibility(0);
+        }
+
     }
 
     /**

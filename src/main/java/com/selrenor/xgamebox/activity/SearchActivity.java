@@ -24,7 +24,7 @@ import com.selrenor.xgamebox.api.GameGroup;
 import com.selrenor.xgamebox.api.GameListItem;
 import com.selrenor.xgamebox.api.LoadCallback;
 import com.selrenor.xgamebox.api.ResultHolder;
-import com.selrenor.xgamebox.core.ChannelProvider;
+import com.selrenor.xgamebox.common.ChannelProvider;
 import com.selrenor.xgamebox.util.AppConfig;
 import com.selrenor.xgamebox.util.ToastUtils;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshListView;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class SearchActivity extends BaseActivity implements View.OnClickListener,
+public class SearchActivity extends LoadingFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, LoadCallback {
 
     private ImageView backButton;
@@ -101,19 +101,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // search again.
         ToastUtils.showToast(R.string.toast_data_no_more);
         resultTitle.setText(getResources().getString(R.string.search_result_games) + "( 0 )");
-        resultListView.i();
+        resultListView.onRefreshComplete();
         isSearching = false;
     }
 
     @Override
     public final void onLoadFailed(ResultHolder result) {
         super.onLoadFailed(result);
-        if (!destroyed) {
-            resultListView.i();
+        if (!isDestroyed) {
+            resultListView.onRefreshComplete();
             GameGroup group = (GameGroup) result.data;
-            // An empty page after results exist means no more data; returning early leaves
-            // isSearching true, so no further search can start.
+            // An empty page means no more data; the search ends so that another can start.
             if (resultAdapter != null && group != null && group.items.isEmpty()) {
+                isSearching = false;
                 return;
             }
 

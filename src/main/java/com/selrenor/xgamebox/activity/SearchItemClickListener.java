@@ -27,7 +27,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         }
         else {
             // Any other position is a history entry and is searched again.
-            SearchActivity.access$100(this.activity, (String) this.activity.historyList.get(position));
+            SearchActivity.searchHistory(this.activity, (String) this.activity.historyList.get(position));
         }
     }
 }

@@ -21,7 +21,7 @@ final class SearchKeyListener implements View.OnKeyListener {
         // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN, so one key press searches once, not
         // also on release.
         if(66 == keyCode && event.getAction() == 0) {
-            this.activity.search();
+            this.activity.searchFromInput();
             handled = true;
         }
 

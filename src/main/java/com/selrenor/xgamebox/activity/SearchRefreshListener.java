@@ -4,7 +4,7 @@ import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshListener;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshView;
 
 /**
- * A pull loads more only if results exist and access$300 allows it for the current key.
+ * A pull loads more only if results exist and checkCanSearch allows it for the current key.
  */
 final class SearchRefreshListener implements PullToRefreshListener {
     final SearchActivity activity;
@@ -17,8 +17,8 @@ final class SearchRefreshListener implements PullToRefreshListener {
 
     @Override
     public final void onRefresh(PullToRefreshView view) {
-        if(this.activity.resultAdapter.getCount() != 0 && SearchActivity.access$300(this.activity, SearchActivity.searchKey)) {
-            this.activity.loadMore();
+        if(this.activity.resultAdapter.getCount() != 0 && SearchActivity.checkCanSearch(this.activity, SearchActivity.currentKeyword)) {
+            this.activity.requestResults();
         }
         else {
             // The pull must always be completed, or the refresh indicator keeps spinning.

@@ -3,7 +3,7 @@ package com.selrenor.xgamebox.activity;
 import android.view.View;
 
 /**
- * Forwards the click to StartActivity.access$100.
+ * Forwards the click to StartActivity.enterMain.
  */
 final class StartClickListener implements View.OnClickListener {
     final StartActivity activity;
@@ -15,6 +15,6 @@ final class StartClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        StartActivity.access$100(this.activity);
+        StartActivity.enterMain(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.selrenor.xgamebox.activity;
 import android.view.View;
 
 /**
- * Forwards the click to XGameBoxActivity.access$200.
+ * Forwards the click to XGameBoxActivity.toggleSlideMenu.
  */
 final class XGameBoxFirstClickListener implements View.OnClickListener {
     final XGameBoxActivity activity;
@@ -15,6 +15,6 @@ final class XGameBoxFirstClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        XGameBoxActivity.access$200(this.activity);
+        XGameBoxActivity.toggleSlideMenu(this.activity);
     }
 }

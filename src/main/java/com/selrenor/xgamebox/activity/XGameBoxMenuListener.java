@@ -21,7 +21,7 @@ final class XGameBoxMenuListener implements SlideMenuListener {
     public final void onMenuItemSelected(int item) {
         switch(item) {
             case 1:
-                XGameBoxActivity.access$000(activity);
+                XGameBoxActivity.toggleFloatWindow(activity);
                 break;
             case 2: {
                 try {

@@ -3,7 +3,7 @@ package com.selrenor.xgamebox.activity;
 import android.view.View;
 
 /**
- * Forwards the click to XGameBoxActivity.access$300.
+ * Forwards the click to XGameBoxActivity.openSearch.
  */
 final class XGameBoxSecondClickListener implements View.OnClickListener {
     final XGameBoxActivity activity;
@@ -15,6 +15,6 @@ final class XGameBoxSecondClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        XGameBoxActivity.access$300(this.activity);
+        XGameBoxActivity.openSearch(this.activity);
     }
 }

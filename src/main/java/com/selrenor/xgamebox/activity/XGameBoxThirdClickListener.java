@@ -3,7 +3,7 @@ package com.selrenor.xgamebox.activity;
 import android.view.View;
 
 /**
- * Forwards the click to XGameBoxActivity.access$400.
+ * Forwards the click to XGameBoxActivity.openAppManager.
  */
 final class XGameBoxThirdClickListener implements View.OnClickListener {
     final XGameBoxActivity activity;
@@ -15,6 +15,6 @@ final class XGameBoxThirdClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        XGameBoxActivity.access$400(this.activity);
+        XGameBoxActivity.openAppManager(this.activity);
     }
 }

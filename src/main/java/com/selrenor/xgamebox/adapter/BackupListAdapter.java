@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrenor.xgamebox.R;
-import com.selrenor.xgamebox.api.AppInfo;
+import com.selrenor.xgamebox.api.AppIconInfo;
 import com.selrenor.xgamebox.holder.BackupItemHolder;
 import com.selrenor.xgamebox.holder.BackupSectionHolder;
 import com.selrenor.xgamebox.util.AppConfig;
@@ -68,7 +68,7 @@ public final class BackupListAdapter extends BaseAdapter implements SectionAdapt
 	int notInstalledSize = 0;
 	int installedSize = 0;
 	for (int i = 0; i < apps.size(); i++) {
-	    AppInfo ai = (AppInfo) apps.get(i);
+	    AppIconInfo ai = (AppIconInfo) apps.get(i);
 	    // 状态为0或4的应用归入未安装分区
 	    if (ai.status != 0 && ai.status != 4) {
 		installedList.add(ai);
@@ -90,7 +90,7 @@ public final class BackupListAdapter extends BaseAdapter implements SectionAdapt
 	    rows.add(header);
 	    for (int i = 0; i < installedList.size(); i++) {
 		ListRow row = new ListRow(0);
-		row.item = (AppInfo) installedList.get(i);
+		row.item = (AppIconInfo) installedList.get(i);
 		// Installed apps with status 1 or 2 start checked.
 		if (row.item.status == 1 || row.item.status == 2) {
 		    row.checked = true;
@@ -110,7 +110,7 @@ public final class BackupListAdapter extends BaseAdapter implements SectionAdapt
 	    rows.add(header);
 	    for (int i = 0; i < notInstalledList.size(); i++) {
 		ListRow row = new ListRow(0);
-		row.item = (AppInfo) notInstalledList.get(i);
+		row.item = (AppIconInfo) notInstalledList.get(i);
 		// Only status 4 starts checked in the not-installed section, so status 0 starts unchecked.
 		if (row.item.status == 4) {
 		    row.checked = true;
@@ -229,7 +229,7 @@ public final class BackupListAdapter extends BaseAdapter implements SectionAdapt
 	    } else {
 		itemHolder = (BackupItemHolder) convertView.getTag();
 	    }
-	    AppInfo appInfo = ((ListRow) rows.get(position)).item;
+	    AppIconInfo appInfo = ((ListRow) rows.get(position)).item;
 	    // 开始设置示数据
 	    if (itemHolder.iconView == null) {
 		itemHolder.iconView = (ImageView) itemHolder.itemView.findViewById(R.id.list_item_icon);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.selrenor.xgamebox.activity.XGameBoxApplication;
 import com.selrenor.xgamebox.api.AdItem;
-import com.selrenor.xgamebox.core.ImageConfig;
+import com.selrenor.xgamebox.util.ImageConfig;
 
 import java.util.ArrayList;
 
@@ -39,9 +39,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	    views[position].setClickable(true);
 	    views[position].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 		    ViewGroup.LayoutParams.MATCH_PARENT));
-	    XGameBoxApplication.imageLoader.display(views[position], ((AdItem) banners.get(position)).imageUrl,
+	    XGameBoxApplication.imageLoader.displayImage(views[position], ((AdItem) banners.get(position)).picUrl,
 		    ImageConfig.getInstance().getDisplayOptions());
-	    String sourceType = ((AdItem) banners.get(position)).sourceType;
+	    String sourceType = ((AdItem) banners.get(position)).name;
 	    String packageName = ((AdItem) banners.get(position)).packageName;
 	    views[position].setOnClickListener(new BannerClickListener(this, sourceType, packageName, position));
 	}

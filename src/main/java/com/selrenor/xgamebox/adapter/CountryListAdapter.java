@@ -41,7 +41,7 @@ public final class CountryListAdapter extends BaseAdapter {
 		this.countryCode = mCountryCode;
 		// When several entries match, the last match wins.
 		for (int i = 0; i < _countries.size(); i++) {
-			if (((CountryInfo) _countries.get(i)).equals(mCountryCode)) {
+			if (((CountryInfo) _countries.get(i)).countryCode.equals(mCountryCode)) {
 				selectedIndex = i;
 			}
 		}

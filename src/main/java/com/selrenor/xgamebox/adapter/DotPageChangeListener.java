@@ -44,14 +44,8 @@ public final class DotPageChangeListener implements ViewPager.OnPageChangeListen
 
 	@Override
 	public final void onPageSelected(int position) {
-		int newPage = 0;
-		// Positions above 2 wrap by the ad count, so pages past the last dot map back onto it;
-		// positions 0 to 2 are used as is and must each have a dot.
-		if (position > 2) {
-			newPage = position % pageCount;
-		} else {
-			newPage = position;
-		}
+		// Every position wraps by the ad count, so pages past the last dot map back onto it.
+		int newPage = position % pageCount;
 
 		// Skipping an unchanged page avoids redrawing the same dot; currentPage always names the
 		// highlighted dot.

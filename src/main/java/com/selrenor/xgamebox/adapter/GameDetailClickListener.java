@@ -48,7 +48,7 @@ final class GameDetailClickListener implements View.OnClickListener {
 		// The source string is the list label followed by the index and an "@@" terminator.
 		intent.putExtra(
 				"source",
-				XGameBoxApplication.instance.getResources()
+				XGameBoxApplication.app.getResources()
 						.getString(R.string.dian_tuijianye_liebiao)
 						+ position + "@@");
 		context.startActivity(intent);

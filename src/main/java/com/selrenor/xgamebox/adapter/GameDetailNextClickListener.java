@@ -49,7 +49,7 @@ final class GameDetailNextClickListener implements View.OnClickListener {
 		// of a row share the same source value.
 		intent.putExtra(
 				"source",
-				XGameBoxApplication.instance.getResources()
+				XGameBoxApplication.app.getResources()
 						.getString(R.string.dian_tuijianye_liebiao)
 						+ position + "@@");
 		context.startActivity(intent);

@@ -18,7 +18,7 @@ import com.selrenor.xgamebox.api.GameListItem;
 import com.selrenor.xgamebox.holder.FeatViewHolder;
 import com.selrenor.xgamebox.holder.PagerViewHolder;
 import com.selrenor.xgamebox.util.ImageConfig;
-import com.selrenor.xgamebox.util.PackageUtil;
+import com.selrenor.xgamebox.common.AppActions;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 				// repeated merges can add the same game twice.
 				for (int i = 0; i < data.games.size(); i++) {
 					clickCount++;
-					if (!PackageUtil.isInstalled(((GameListItem) data.games.get(i)).packageName)) {
+					if (!AppActions.isInstalled(((GameListItem) data.games.get(i)).packageName)) {
 						homeData.games.add((GameListItem) data.games.get(i));
 					}
 				}

@@ -2,7 +2,7 @@ package com.selrenor.xgamebox.adapter;
 
 import android.view.View;
 
-import com.selrenor.xgamebox.api.AppIconEntry;
+import com.selrenor.xgamebox.api.AppIconInfo;
 import com.selrenor.xgamebox.core.IgnoreManager;
 
 final class IgnoreClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class IgnoreClickListener implements View.OnClickListener {
 	IgnoreManager.getInstance();
 	// getInstance is called before the static removeIgnored, which may be needed for
 	// initialization.
-	IgnoreManager.removeIgnored(((AppIconEntry) adapter.items.get(position)).packageName);
+	IgnoreManager.removeIgnored(((AppIconInfo) adapter.items.get(position)).packageName);
 	// Removes by index, the same index used for the package name above.
 	adapter.items.remove(position);
 	adapter.notifyDataSetChanged();

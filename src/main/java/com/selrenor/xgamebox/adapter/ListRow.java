@@ -1,6 +1,6 @@
 package com.selrenor.xgamebox.adapter;
 
-import com.selrenor.xgamebox.api.AppInfo;
+import com.selrenor.xgamebox.api.AppIconInfo;
 
 /**
  * One list row. For a header only section is set, and for an app item only item and checked are
@@ -9,7 +9,7 @@ import com.selrenor.xgamebox.api.AppInfo;
 public final class ListRow {
     public final int viewType;
     public SectionInfo section;
-    public AppInfo item;
+    public AppIconInfo item;
     public boolean checked;
 
     /**

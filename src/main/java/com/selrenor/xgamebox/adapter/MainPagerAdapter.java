@@ -1,6 +1,8 @@
 package com.selrenor.xgamebox.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selrenor.xgamebox.widgets.fragment.CategoryFragment;
 import com.selrenor.xgamebox.widgets.fragment.RankFragment;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 /*
  * 主界面分页适配器。
  */
-public final class MainPagerAdapter extends android.support.v4.app.r {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     private ArrayList tabs;
     private String keyword;
 
@@ -25,7 +27,7 @@ public final class MainPagerAdapter extends android.support.v4.app.r {
      * @param tabs pager里需要展示的页面列表。
      * @param keyword 传给分类页的关键词。
      */
-    public MainPagerAdapter(android.support.v4.app.m fm, ArrayList tabs, String keyword) {
+    public MainPagerAdapter(FragmentManager fm, ArrayList tabs, String keyword) {
 	super(fm);
 	this.tabs = tabs;
 	this.keyword = keyword;
@@ -35,7 +37,7 @@ public final class MainPagerAdapter extends android.support.v4.app.r {
      * 获取某一页对应的Fragment。
      */
     @Override
-    public final Fragment a(int pos) {
+    public final Fragment getItem(int pos) {
 	TabFragment tf = null;
 	// The page's Fragment is chosen by its tab type: 0 recommend, 1 rank, 2 category with the
 	// keyword and the tab id, 3 tool. Any other type returns null.
@@ -64,7 +66,7 @@ public final class MainPagerAdapter extends android.support.v4.app.r {
      * 获取分页页面个数。
      */
     @Override
-    public final int b() {
+    public final int getCount() {
 	return tabs.size();
     }
 
@@ -72,7 +74,7 @@ public final class MainPagerAdapter extends android.support.v4.app.r {
      * 获取某一页标题。
      */
     @Override
-    public final CharSequence b(int pos) {
+    public final CharSequence getPageTitle(int pos) {
 	return ((TabInfo) tabs.get(pos)).title;
     }
 }

@@ -7,7 +7,7 @@ import com.selrenor.xgamebox.activity.SearchActivity;
 import com.selrenor.xgamebox.activity.XGameBoxActivity;
 import com.selrenor.xgamebox.api.ApiClient;
 import com.selrenor.xgamebox.api.GameListItem;
-import com.selrenor.xgamebox.util.PackageUtil;
+import com.selrenor.xgamebox.common.AppActions;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ final class StatClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Installed state is read once, so the event chosen and the open-or-download action below
 		// agree for this click.
-		boolean isInstalled = PackageUtil.isInstalled(gameInfo.packageName);
+		boolean isInstalled = AppActions.isInstalled(gameInfo.packageName);
 
 		// 玩异宝盒界面，游戏列表项统计
 		if (activityName.equals(XGameBoxActivity.class.getName())) {
@@ -123,7 +123,7 @@ final class StatClickListener implements View.OnClickListener {
 				json.put("packageName", gameInfo.packageName);
 				// The keyword is read from a static field at click time, so it reflects the most
 				// recent search.
-				json.put("keyword", SearchActivity.keyword);
+				json.put("keyword", SearchActivity.currentKeyword);
 				json.put("count", 0);
 				json.put("position", position);
 
@@ -135,9 +135,9 @@ final class StatClickListener implements View.OnClickListener {
 
 		// 按下url或包名
 		if (isInstalled) {
-			PackageUtil.openApp(gameInfo.packageName);
+			AppActions.launch(gameInfo.packageName);
 		} else {
-			PackageUtil.downloadApp(gameInfo.linkType,
+			AppActions.handleDownload(gameInfo.linkType,
 					gameInfo.packageName, gameInfo.linkUrl);
 		}
 	}

@@ -1,6 +1,8 @@
 package com.selrenor.xgamebox.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selrenor.xgamebox.widgets.fragment.AppTypeFragment;
 import com.selrenor.xgamebox.widgets.fragment.GameListFragment;
@@ -9,16 +11,16 @@ import com.selrenor.xgamebox.widgets.fragment.TabFragment;
 /*
  * 游戏列表与应用类型两页的分页适配器。
  */
-public final class TitlePagerAdapter extends android.support.v4.app.r {
+public final class TitlePagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
-    public TitlePagerAdapter(android.support.v4.app.m fm, String[] strs) {
+    public TitlePagerAdapter(FragmentManager fm, String[] strs) {
 	super(fm);
 	this.titles = strs;
     }
 
     @Override
-    public final Fragment a(int pos) {
+    public final Fragment getItem(int pos) {
 	TabFragment tmp = null;
 	// Only positions 0 and 1 have pages, so titles beyond two entries give a null Fragment.
 	switch (pos) {
@@ -35,12 +37,12 @@ public final class TitlePagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
 	return titles.length;
     }
 
     @Override
-    public final CharSequence b(int pos) {
+    public final CharSequence getPageTitle(int pos) {
 	return titles[pos];
     }
 }

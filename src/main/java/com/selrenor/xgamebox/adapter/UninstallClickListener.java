@@ -35,6 +35,6 @@ final class UninstallClickListener implements View.OnClickListener {
 	// NEW_TASK is required because the activity is started from the application context rather
 	// than an Activity.
 	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	XGameBoxApplication.appContext.startActivity(intent);
+	XGameBoxApplication.app.startActivity(intent);
     }
 }

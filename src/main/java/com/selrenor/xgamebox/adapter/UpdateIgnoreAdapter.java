@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrenor.xgamebox.R;
-import com.selrenor.xgamebox.api.AppIconEntry;
+import com.selrenor.xgamebox.api.AppIconInfo;
 import com.selrenor.xgamebox.holder.UpdateIgnoreHolder;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class UpdateIgnoreAdapter extends BaseListAdapter {
 
     @Override
     public final Object getItem(int pos) {
-	return (AppIconEntry) items.get(pos);
+	return (AppIconInfo) items.get(pos);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class UpdateIgnoreAdapter extends BaseListAdapter {
 	    itemHolder = (UpdateIgnoreHolder) convertView.getTag();
 	}
 	// 获取移除忽略名单应用的图标、名称、版本号、更新数据包大小
-	AppIconEntry appInfo = (AppIconEntry) items.get(position);
+	AppIconInfo appInfo = (AppIconInfo) items.get(position);
 	// 开始设置示数据
 	if (itemHolder.iconView == null) {
 	    itemHolder.iconView = (ImageView) itemHolder.itemView.findViewById(R.id.list_item_icon);

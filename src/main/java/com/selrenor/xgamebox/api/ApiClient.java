@@ -30,7 +30,7 @@ public class ApiClient {
   private String commonParams;
 
   private ApiClient() {
-    appContext = XGameBoxApplication.appContext;
+    appContext = XGameBoxApplication.app;
     initCommonParams();
   }
 
@@ -102,7 +102,7 @@ public class ApiClient {
   }
 
   private String postToServer(String t, String param) {
-    String url = "http://www.arcadehub.example/hub/game.htm";
+    String url = System.getProperty("xgamebox.server", "http://www.arcadehub.example/hub/game.htm");
     if (commonParams == null) {
       initCommonParams();
     }
@@ -120,7 +120,7 @@ public class ApiClient {
   }
 
   final synchronized void sendRequest(String t, String param) {
-    String url = "http://www.arcadehub.example/hub/game.htm";
+    String url = System.getProperty("xgamebox.server", "http://www.arcadehub.example/hub/game.htm");
     if (commonParams == null) {
       initCommonParams();
     }
@@ -151,8 +151,8 @@ public class ApiClient {
     return result;
   }
 
-  public final GameListResult fetchGameList(int pageNum, int pageSize) {
-    GameListResult resultObj = null;
+  public final GameFeatured fetchGameList(int pageNum, int pageSize) {
+    GameFeatured resultObj = null;
 
     try {
       JSONObject param = new JSONObject();
@@ -160,7 +160,7 @@ public class ApiClient {
       param.put("count", pageSize);
       String string = postToServer("119", param.toString());
 
-      resultObj = GameListResult.parse(string);
+      resultObj = GameFeatured.parse(string);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -202,8 +202,8 @@ public class ApiClient {
     return stringList;
   }
 
-  public final SearchGameResult searchGames(String keywords, int startIndex, int count) {
-    SearchGameResult result = null;
+  public final GameGroup searchGames(String keywords, int startIndex, int count) {
+    GameGroup result = null;
     try {
       JSONObject param = new JSONObject();
       param.put("keyword", keywords);
@@ -212,10 +212,10 @@ public class ApiClient {
       String string = postToServer("122", param.toString());
       Log.d("dbg", "========== SearchGameResult create begin =================");
       Log.d("dbg", "string = " + string);
-      result = new SearchGameResult();
+      result = new GameGroup();
       JSONObject jsonObject = new JSONObject(string);
       result.count = jsonObject.getInt("count");
-      result.games = GameJsonParser.parseGameList(jsonObject.getJSONArray("data").toString());
+      result.items = GameJsonParser.parseGameList(jsonObject.getJSONArray("data").toString());
       Log.d("dbg", "========== SearchGameResult create end =================");
     } catch (Exception e) {
       e.printStackTrace();
@@ -273,7 +273,7 @@ public class ApiClient {
       param.put("category", category);
       String string = postToServer("127", param.toString());
       JSONObject json = new JSONObject(string);
-      ListStorage.fillTabs(tabs, json.getString("tab_config"),json.getString("tab_name"));
+      ListStorage.populate(tabs, json.getString("tab_config"),json.getString("tab_name"));
     } catch (Exception e) {
       e.printStackTrace();
       tabs = null;
@@ -329,7 +329,7 @@ public class ApiClient {
 public final void reportStats() {
 try {
   JSONObject param = new JSONObject();
-  int [] pos = ChannelProvider.getInstance().getDragPosition();
+  int [] pos = ChannelProvider.getInstance().getFloatPosition();
   param.put("dragx", pos[0]);
   param.put("dragy", pos[1]);
   param.put("count", XGameBoxApplication.reportCount);

@@ -187,7 +187,7 @@ public final class ApiTask extends AsyncTask {
     if (holder == null || holder.data == null) {
       listener.onProgress(holder.type);
     } else {
-      listener.onLoaded(holder);
+      listener.onLoadFailed(holder);
     }
 
     super.onPostExecute(holder);
@@ -195,7 +195,7 @@ public final class ApiTask extends AsyncTask {
   
   @Override
   protected final void onPreExecute() {
-    listener.onStart();
+    listener.onLoadStart();
     super.onPreExecute();
   }
 }

@@ -12,6 +12,16 @@ public final class AppIconInfo {
 	public String simpleDesc;
 	public int size;
 	public String smallIcon;
+	public String versionName;
+	public String sizeText;
+	public int versionCode;
+	public String path;
+	/**
+	 * For an APK file: 0 not installed, 1 same version, 2 newer installed, 3 older installed,
+	 * 4 unreadable.
+	 */
+	public int status;
+	public String dateText;
 	
 	public AppIconInfo() {
 	}

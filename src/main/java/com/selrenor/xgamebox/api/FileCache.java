@@ -1,9 +1,9 @@
 package com.selrenor.xgamebox.api;
 
-import com.selrenor.xgamebox.service.ChannelProvider;
+import com.selrenor.xgamebox.common.ChannelProvider;
 import com.selrenor.xgamebox.util.AppConfig;
 import com.selrenor.xgamebox.util.StorageUtils;
-import com.selrenor.xgamebox.widgets.tab.ListStorage;
+import com.selrenor.xgamebox.widgets.tabs.ListStorage;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -183,8 +183,7 @@ public class FileCache {
     }
 
     /**
-     * Builds the list from AppConfig.config.tabConfig and tabName; fileContents is read but not
-     * used, so only a read failure has an effect.
+     * Reads back the category's tabs that saveList(data, categoryId) wrote with ListStorage.toJson.
      */
     public static ArrayList readListFile(String categoryId) {
         ArrayList listFileResult = null;
@@ -193,10 +192,8 @@ public class FileCache {
             listFileResult = new ArrayList();
             String path = StorageUtils.getCategoryTabsPath(categoryId);
             String fileContents = StorageUtils.readFile(path);
-            // On success the list holds whatever populate adds; failure gives null, not an empty
-            // list.
-            ListStorage.populate(listFileResult, AppConfig.config.tabConfig,
-                         AppConfig.config.tabName);
+            // A missing or unreadable file gives null, not an empty list.
+            ListStorage.fromJson(listFileResult, fileContents);
             return listFileResult;
         } catch(Exception e) {
             e.printStackTrace();

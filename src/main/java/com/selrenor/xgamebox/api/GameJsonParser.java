@@ -119,7 +119,7 @@ public final class GameJsonParser {
     gameInfo.screenshots = new ArrayList();
     for (int i = 0; i < array1.length(); i++) {
       JSONObject jsonObject2 = array1.getJSONObject(i);
-      GameScreenShotItem screenshot = new GameScreenShotItem();
+      Screenshot screenshot = new Screenshot();
       screenshot.imageUrl = jsonObject2.getString("imageUrl");
       screenshot.width = jsonObject2.getInt("width");
       screenshot.height = jsonObject2.getInt("height");
@@ -139,7 +139,7 @@ public final class GameJsonParser {
     gameInfo.sameCategoryApps = new ArrayList();
     for (int i = 0; i < array2.length(); i++) {
       JSONObject jsonObject3 = array2.getJSONObject(i);
-      SimpleGame tmpApp = new SimpleGame();
+      AppBrief tmpApp = new AppBrief();
       tmpApp.name = jsonObject3.getString("name");
       tmpApp.packageName = jsonObject3.getString("packageName");
       tmpApp.smallIcon = jsonObject3.getString("smallIcon");
@@ -150,7 +150,7 @@ public final class GameJsonParser {
     gameInfo.sameDeveloperApps = new ArrayList();
     for (int i = 0; i < array3.length(); i++) {
       JSONObject jsonObject4 = array3.getJSONObject(i);
-      SimpleGame tmpApp = new SimpleGame();
+      AppBrief tmpApp = new AppBrief();
       tmpApp.name = jsonObject4.getString("name");
       tmpApp.packageName = jsonObject4.getString("packageName");
       tmpApp.smallIcon = jsonObject4.getString("smallIcon");

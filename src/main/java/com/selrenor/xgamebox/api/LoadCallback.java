@@ -4,7 +4,7 @@ package com.selrenor.xgamebox.api;
  * Callbacks for the start, progress and result of a load.
  */
 public interface LoadCallback {
-	void onStart();
+	void onLoadStart();
 	void onProgress(int i);
-	void onResult(ResultHolder resultHolder);
+	void onLoadFailed(ResultHolder resultHolder);
 }

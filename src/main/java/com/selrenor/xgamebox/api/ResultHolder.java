@@ -4,7 +4,7 @@ package com.selrenor.xgamebox.api;
  * A result code with its untyped data.
  */
 public final class ResultHolder {
-	public int code;
+	public int type;
 	public Object data;
 
 	public ResultHolder() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.selrenor.xgamebox.R;
 import com.selrenor.xgamebox.api.ApiClient;
-import com.selrenor.xgamebox.data.ChannelProvider;
+import com.selrenor.xgamebox.common.ChannelProvider;
 import com.selrenor.xgamebox.util.AppConfig;
 
 /**
@@ -225,7 +225,9 @@ public final class DragFloatView extends RelativeLayout {
 				imageView.setVisibility(View.INVISIBLE);
 				percentText.setVisibility(View.INVISIBLE);
 				ApiClient.getInstance().sendAsync("237", "");
-				
+				// The ball comes back and takes touches again a second after the drop's work.
+				handler.postDelayed(resetTask, 1000);
+
 			} else {
 				downTouchY = downTouchX = 0f;
 				// A tap is an ACTION_UP with no detected drag and a small offset from the press

@@ -143,9 +143,9 @@ public class SystemCleaner
       for (String part : parts) {
     	  Log.i(firstLine, new StringBuilder(String.valueOf(part)).append("\t").toString());
       }
-      // The second token of "MemTotal: 2048000 kB" is kilobytes; 2048000 * 1024 is computed in int
-      // and overflows above about 2 GB of RAM.
-      long totalBytes = 1024 * Integer.valueOf(parts[1]).intValue();
+      // The second token of "MemTotal: 2048000 kB" is kilobytes; the product is taken in long so
+      // that more than 2 GB of RAM does not overflow.
+      long totalBytes = 1024L * Integer.valueOf(parts[1]).intValue();
       reader.close();
       return totalBytes / 1048576L;
     }

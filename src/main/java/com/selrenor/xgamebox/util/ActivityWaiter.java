@@ -43,11 +43,11 @@ public final class ActivityWaiter
       if (topActivity.getPackageName().equals(AppConfig.packageName))
       {
         Context foundContext = null;
-        for (int i = 0; i < XGameBoxApplication.activities.size(); i++)
+        for (int i = 0; i < XGameBoxApplication.activityList.size(); i++)
         {
-          if (!topActivity.getClassName().equals(((Context)XGameBoxApplication.activities.get(i)).getClass().getName()))
+          if (!topActivity.getClassName().equals(((Context)XGameBoxApplication.activityList.get(i)).getClass().getName()))
             continue;
-          foundContext = (Context)XGameBoxApplication.activities.get(i);
+          foundContext = (Context)XGameBoxApplication.activityList.get(i);
           break;
         }
         // If the top activity is not tracked in the activities list, no dialog is shown and the

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.selrenor.xgamebox.R;
 import com.selrenor.xgamebox.activity.XGameBoxApplication;
-import com.selrenor.xgamebox.api.AppInfo;
+import com.selrenor.xgamebox.api.AppIconInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class ApkFileScanner
 	    if(file.exists()) {
 	      if(file.isFile()) {
 	        String filename = file.getName();
-	        AppInfo info = new AppInfo();
+	        AppIconInfo info = new AppIconInfo();
 	        if(filename.toLowerCase().endsWith(".apk")) {
 	          String filepath = file.getAbsolutePath();
 	          // The path message is sent before parsing, so the handler sees every APK, even ones
@@ -77,13 +77,13 @@ public final class ApkFileScanner
 	            info.path = file.getAbsolutePath();
 	            info.versionName = packageInfo.versionName;
 	            info.versionCode = packageInfo.versionCode;
-	            info.installStatus = getInstallStatus(pm, info.packageName, info.versionCode);
+	            info.status = getInstallStatus(pm, info.packageName, info.versionCode);
 	            // Cast to int, so files of 2 GB or more get a wrong size; sizeText uses the full
 	            // long.
 	            info.size = (int)file.length();
 	            info.sizeText = StorageUtils.formatSize(file.length());
 	            info.name = (String) pm.getApplicationLabel(application);
-	            info.modifiedTime = DateFormatter.format2(file.lastModified());
+	            info.dateText = DateFormatter.format2(file.lastModified());
 	            this.apkList.add(info);
 	          }
 	          catch (Exception e) {
@@ -94,11 +94,11 @@ public final class ApkFileScanner
 	            info.versionCode = 0;
 	            // Status 4 marks an archive that could not be parsed, beyond the 0-3 values of
 	            // getInstallStatus.
-	            info.installStatus = 4;
+	            info.status = 4;
 	            info.size = (int)file.length();
 	            info.sizeText = StorageUtils.formatSize(file.length());
 	            info.name = file.getName();
-	            info.modifiedTime = DateFormatter.format2(file.lastModified());
+	            info.dateText = DateFormatter.format2(file.lastModified());
 	            this.apkList.add(info);
 	            e.printStackTrace();
 	          }

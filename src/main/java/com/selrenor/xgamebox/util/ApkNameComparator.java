@@ -1,6 +1,6 @@
 package com.selrenor.xgamebox.util;
 
-import com.selrenor.xgamebox.api.AppInfo;
+import com.selrenor.xgamebox.api.AppIconInfo;
 
 import java.util.Comparator;
 
@@ -23,8 +23,8 @@ public final class ApkNameComparator
   @Override
   public final int compare(Object first, Object second)
   {
-    AppInfo firstInfo = (AppInfo)first;
-    AppInfo secondInfo = (AppInfo)second;
+    AppIconInfo firstInfo = (AppIconInfo)first;
+    AppIconInfo secondInfo = (AppIconInfo)second;
     return firstInfo.name.compareTo(secondInfo.name);
   }
 }

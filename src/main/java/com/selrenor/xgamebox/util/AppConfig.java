@@ -58,7 +58,7 @@ public final class AppConfig
     // Takes the same value as country.
     regionCode = XGameBoxApplication.app.getResources().getConfiguration().locale.getCountry();
     packageName = XGameBoxApplication.app.getPackageName();
-    hasMarketApp = AppActions.isAppInstalled("com.android.vending");
+    hasMarketApp = AppActions.isInstalled("com.android.vending");
     try
     {
       PackageInfo packageInfo = XGameBoxApplication.app.getPackageManager().getPackageInfo(packageName, 0);
