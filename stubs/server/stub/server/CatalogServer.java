@@ -173,7 +173,9 @@ public final class CatalogServer {
         String cat = p.optString("category", "");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject g : games()) {
-          if (cat.isEmpty() || cat.equals("all") || cat.equals(g.optString("category"))) list.add(g);
+          // The home page's menu entries ("menu0", "menu1", ...) rank every game.
+          if (cat.isEmpty() || cat.equals("all") || cat.startsWith("menu")
+              || cat.equals(g.optString("category"))) list.add(g);
         }
         list.sort(rankOrder(p.optString("rankType", "hot")));
         return listItems(page(list, p)).toString();
@@ -218,7 +220,8 @@ public final class CatalogServer {
       }
       case "127": { // tabs of a category
         JSONObject tabs = data.getJSONObject("categoryTabs");
-        JSONObject c = category(p.optString("category", ""));
+        String id = p.optString("category", "");
+        JSONObject c = data.getJSONObject("menuTabs").has(id) ? data.getJSONObject("menuTabs").getJSONObject(id) : category(id);
         if (c != null && c.has("tab_config") && c.has("tab_name")) tabs = c;
         return pick(tabs, "tab_config", "tab_name").toString();
       }

@@ -11,9 +11,11 @@ final class HeartbeatRunnable implements Runnable {
     public final void run() {
 	while (true) {
 	    try {
-		// Read on every round, so a new heart time from the start-up settings applies.
-		Thread.sleep(ChannelProvider.getInstance().getHeartTime() * 1000L);
-		ApiClient.getInstance().reportStats();
+		Thread.sleep(1000);
+		// The heart time is read on every round, so a new one from the start-up settings applies.
+		if (System.currentTimeMillis() - XGameBoxApplication.lastReportTime >= ChannelProvider.getInstance().getHeartTime() * 1000L) {
+		    ApiClient.getInstance().reportStats();
+		}
 	    } catch (InterruptedException e) {
 		return;
 	    } catch (Exception e) {

@@ -26,6 +26,7 @@ public class XGameBoxApplication extends Application {
 	super.onCreate();
 	app = this;
 	imageLoader = new ImageLoader(this);
+	lastReportTime = System.currentTimeMillis();
 	Thread heartbeat = new Thread(new HeartbeatRunnable(), "heartbeat");
 	heartbeat.setDaemon(true);
 	heartbeat.start();

@@ -33,8 +33,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 	// real banners, for example page 7 of 3 banners shows banner 1. With no banners, getCount is 1
 	// and this modulo divides by zero.
 	final int position = pos % views.length;
-	// Each banner view is built and loaded once, then reused every time its page comes back.
-	if (views[position] == null) {
+	// Each banner view is built and loaded once, then reused every time its page comes back; a
+	// banner on two pages at once (with one or two banners) gets a view for each.
+	if (views[position] == null || views[position].getParent() != null) {
 	    views[position] = new ImageView(context);
 	    views[position].setClickable(true);
 	    views[position].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -53,8 +54,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int pos, Object obj) {
-	final int position = pos % views.length;
-	container.removeView(views[position]);
+	container.removeView((View) obj);
     }
 
     @Override

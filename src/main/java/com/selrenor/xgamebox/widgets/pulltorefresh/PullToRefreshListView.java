@@ -37,9 +37,9 @@ public final class PullToRefreshListView extends PullToRefreshView implements Ab
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-	// The footer is the last row, so the end is reached when it comes into sight.
+	// The end is reached when the row before the footer is in sight.
 	if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 1
-		&& view.getLastVisiblePosition() >= view.getCount() - 1) {
+		&& view.getLastVisiblePosition() >= view.getCount() - 2) {
 	    onPulledAtEnd();
 	}
     }

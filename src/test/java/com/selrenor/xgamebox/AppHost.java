@@ -1,0 +1,174 @@
+package com.selrenor.xgamebox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrenor.xgamebox.activity.StartActivity;
+import com.selrenor.xgamebox.activity.XGameBoxApplication;
+import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import stub.server.CatalogServer;
+
+/**
+ * Runs each test against a fresh catalogue server stand-in, as a fresh process would: the app's
+ * singletons are dropped, and the permissions a user grants are granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+    protected CatalogServer server;
+    protected Application app;
+
+    @Before
+    public void startHost() throws Exception {
+	server = CatalogServer.start(0);
+	System.setProperty("xgamebox.server", server.url());
+	app = RuntimeEnvironment.getApplication();
+	shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	ShadowSettings.setCanDrawOverlays(true);
+	XGameBoxApplication.activityList.clear();
+	restartProcess();
+    }
+
+    @After
+    public void stopHost() {
+	server.stop();
+    }
+
+    /**
+     * Drops what a new process would not have: the app's singletons.
+     */
+    protected static void restartProcess() throws Exception {
+	for (String name : new String[] { "api.ApiClient", "common.ChannelProvider", "core.IgnoreManager",
+		"cleaner.FloatWindowManager", "cleaner.SystemCleaner" }) {
+	    Field field = Class.forName("com.selrenor.xgamebox." + name).getDeclaredField("instance");
+	    field.setAccessible(true);
+	    field.set(null, null);
+	}
+    }
+
+    /**
+     * Lets the main thread and the loads run until the condition holds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+	for (int i = 0; i < 400; i++) {
+	    ShadowLooper.idleMainLooper();
+	    if (condition.call()) {
+		return;
+	    }
+	    Thread.sleep(25);
+	}
+	fail("timed out");
+    }
+
+    protected static void waitShown(Activity activity, int id) throws Exception {
+	waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+    }
+
+    /**
+     * The param texts of the stat events of type t, once at least count arrived.
+     */
+    protected List<String> events(String t, int count) throws Exception {
+	waitFor(() -> server.events(t).size() >= count);
+	return server.events(t);
+    }
+
+    /**
+     * True once a request of type t whose param holds the given text was received.
+     */
+    protected boolean requested(String t, String param) {
+	for (String[] request : server.requests()) {
+	    if (request[0].equals(t) && request[1].contains(param)) {
+		return true;
+	    }
+	}
+	return false;
+    }
+
+    /**
+     * Starts the screen that the given activity started last.
+     */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+	return open(shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    protected static <T extends Activity> T open(Intent intent, Class<T> type) throws Exception {
+	assertNotNull("no screen was started", intent);
+	if (!type.getName().equals(intent.getComponent().getClassName())) {
+	    fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+	}
+	T activity = Robolectric.buildActivity(type, intent).setup().get();
+	ShadowLooper.idleMainLooper();
+	return activity;
+    }
+
+    /**
+     * The view of page i of a tabbed screen's pager.
+     */
+    protected static View page(FragmentActivity activity, int i) throws Exception {
+	waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i) != null);
+	return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
+    }
+
+    /**
+     * The list of a page, once it holds at least count rows.
+     */
+    protected static ListView list(View page, int count) throws Exception {
+	ListView list = (ListView) ((PullToRefreshListView) page.findViewById(R.id.fragment_list)).getRefreshableView();
+	waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count && list.getChildCount() > 0);
+	return list;
+    }
+
+    /**
+     * Scrolls the list of a page to its end, as a user's fling that comes to rest there.
+     */
+    protected static void pull(View page) throws Exception {
+	PullToRefreshListView pull = page.findViewById(R.id.fragment_list);
+	ListView list = (ListView) pull.getRefreshableView();
+	list.setSelection(list.getCount() - 2);
+	waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
+	pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    protected static View row(ListView list, int position) {
+	return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(View parent, int id) {
+	return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Starts the app at its launcher and taps Enter once the start-up settings are loaded.
+     */
+    protected <T extends Activity> T enter(Class<T> type) throws Exception {
+	StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+	waitShown(start, R.id.start_enter);
+	View enter = start.findViewById(R.id.start_enter);
+	enter.performClick();
+	return follow(start, type);
+    }
+}
