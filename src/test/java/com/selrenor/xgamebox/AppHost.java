@@ -1,5 +1,6 @@
 package com.selrenor.xgamebox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -146,7 +150,8 @@ public abstract class AppHost {
      * Scrolls the list of a page to its end, as a user's fling that comes to rest there.
      */
     protected static void pull(View page) throws Exception {
-	PullToRefreshListView pull = page.findViewById(R.id.fragment_list);
+	PullToRefreshListView pull = page instanceof PullToRefreshListView ? (PullToRefreshListView) page
+		: (PullToRefreshListView) page.findViewById(R.id.fragment_list);
 	ListView list = (ListView) pull.getRefreshableView();
 	list.setSelection(list.getCount() - 2);
 	waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
@@ -162,13 +167,33 @@ public abstract class AppHost {
     }
 
     /**
+     * Installs a package as the device's package manager would hold it.
+     */
+    protected void install(String packageName, String label, int versionCode, boolean game) {
+	PackageInfo info = new PackageInfo();
+	info.packageName = packageName;
+	info.versionCode = versionCode;
+	info.versionName = "v" + versionCode;
+	info.applicationInfo = new ApplicationInfo();
+	info.applicationInfo.packageName = packageName;
+	info.applicationInfo.nonLocalizedLabel = label;
+	info.applicationInfo.category = game ? ApplicationInfo.CATEGORY_GAME : ApplicationInfo.CATEGORY_UNDEFINED;
+	shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
      * Starts the app at its launcher and taps Enter once the start-up settings are loaded.
      */
     protected <T extends Activity> T enter(Class<T> type) throws Exception {
+	return enterScreen(type).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> enterScreen(Class<T> type) throws Exception {
 	StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 	waitShown(start, R.id.start_enter);
-	View enter = start.findViewById(R.id.start_enter);
-	enter.performClick();
-	return follow(start, type);
+	start.findViewById(R.id.start_enter).performClick();
+	Intent intent = shadowOf(start).getNextStartedActivity();
+	assertEquals(type.getName(), intent.getComponent().getClassName());
+	return Robolectric.buildActivity(type, intent).setup();
     }
 }
