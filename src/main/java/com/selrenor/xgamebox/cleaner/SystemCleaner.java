@@ -268,8 +268,7 @@ public class SystemCleaner
 
   public final boolean isMobileDataEnabled()
   {
-	// Stays null if the reflective call fails, and unboxing it on return then throws
-	// NullPointerException.
+	// Stays null if the reflective call fails, which is taken as off.
 	Boolean isOpen = null;
 	Class cmClass = this.connectivityManager.getClass();
 	Class[] argClasses = null;
@@ -281,7 +280,7 @@ public class SystemCleaner
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	return isOpen;
+	return isOpen != null && isOpen;
   }
 
   // 0 for automatic brightness, otherwise the manual level rounded up to 64/127/191/255, or -1
