@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,8 +55,9 @@ public class SearchTest extends AppHost {
 
 	PullToRefreshListView pull = search.findViewById(R.id.search_result_list);
 	pull(pull);
-	// A second pull before the page arrives asks for nothing.
+	// A second pull before the page arrives asks for nothing, and the loading footer stays.
 	pull.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	assertEquals(View.VISIBLE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
 	int total = matches;
 	waitFor(() -> results.getAdapter().getCount() == total + 1);
 	int pages = 0;

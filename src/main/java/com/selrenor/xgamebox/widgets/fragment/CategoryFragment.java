@@ -1,15 +1,12 @@
 package com.selrenor.xgamebox.widgets.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.selrenor.xgamebox.R;
-import com.selrenor.xgamebox.activity.GameDetailActivity;
 import com.selrenor.xgamebox.adapter.ResultAdapter;
 import com.selrenor.xgamebox.api.GameListItem;
-import com.selrenor.xgamebox.util.AppConfig;
 import com.selrenor.xgamebox.util.ToastUtils;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshMode;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshView;
@@ -65,11 +62,6 @@ public final class CategoryFragment extends TabFragment {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	GameListItem item = (GameListItem) adapter.getItem(position);
-	Intent intent = new Intent();
-	intent.setClassName(AppConfig.packageName, GameDetailActivity.class.getName());
-	intent.putExtra("packageName", item.packageName);
-	intent.putExtra("source", getString(R.string.dian_fenleiye_liebiao) + position + "@@");
-	startActivity(intent);
+	openDetail(((GameListItem) adapter.getItem(position)).packageName, R.string.dian_fenleiye_liebiao, position);
     }
 }

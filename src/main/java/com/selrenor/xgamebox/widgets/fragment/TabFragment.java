@@ -1,5 +1,6 @@
 package com.selrenor.xgamebox.widgets.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.selrenor.xgamebox.R;
+import com.selrenor.xgamebox.activity.GameDetailActivity;
 import com.selrenor.xgamebox.api.ApiTask;
 import com.selrenor.xgamebox.api.LoadCallback;
 import com.selrenor.xgamebox.api.ResultHolder;
+import com.selrenor.xgamebox.util.AppConfig;
 import com.selrenor.xgamebox.util.ToastUtils;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshListView;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshListener;
@@ -132,6 +135,17 @@ public abstract class TabFragment extends Fragment implements LoadCallback, Pull
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    /**
+     * Opens a game's detail page; the source is the list's marker, the row and "@@".
+     */
+    protected final void openDetail(String packageName, int sourceRes, int position) {
+	Intent intent = new Intent();
+	intent.setClassName(AppConfig.packageName, GameDetailActivity.class.getName());
+	intent.putExtra("packageName", packageName);
+	intent.putExtra("source", getString(sourceRes) + position + "@@");
+	startActivity(intent);
     }
 
     @Override

@@ -1,14 +1,11 @@
 package com.selrenor.xgamebox.widgets.fragment;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.selrenor.xgamebox.R;
-import com.selrenor.xgamebox.activity.GameDetailActivity;
 import com.selrenor.xgamebox.adapter.ClassicListAdapter;
 import com.selrenor.xgamebox.api.ClassicGameItem;
-import com.selrenor.xgamebox.util.AppConfig;
 import com.selrenor.xgamebox.util.ToastUtils;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshMode;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshView;
@@ -56,11 +53,6 @@ public final class ToolFragment extends TabFragment {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	ClassicGameItem item = (ClassicGameItem) adapter.getItem(position);
-	Intent intent = new Intent();
-	intent.setClassName(AppConfig.packageName, GameDetailActivity.class.getName());
-	intent.putExtra("packageName", item.packageName);
-	intent.putExtra("source", getString(R.string.dian_jingdian_liebiao) + position + "@@");
-	startActivity(intent);
+	openDetail(((ClassicGameItem) adapter.getItem(position)).packageName, R.string.dian_jingdian_liebiao, position);
     }
 }
