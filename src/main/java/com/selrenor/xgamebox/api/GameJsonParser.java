@@ -64,6 +64,8 @@ public final class GameJsonParser {
       jsonObject.put("linkUrl", item.linkUrl);
       jsonObject.put("apkName", item.apkName);
       jsonObject.put("price", item.price);
+      // parseGameList reads the install scale back into category.
+      jsonObject.put("installScale", item.category);
       jsonArray.put(jsonObject);
     }
     Log.d("dbg", "========== gameListCreator end =================");
