@@ -23,7 +23,7 @@ public class AppManagerActivity extends LoadingFragment implements ViewPager.OnP
 	setContentView(R.layout.activity_app_manager);
 	((TextView) findViewById(R.id.title_name)).setText(R.string.title_installed);
 	findViewById(R.id.title_back).setOnClickListener(this);
-	findViewById(R.id.title_search).setVisibility(View.GONE);
+	findViewById(R.id.title_search_box).setVisibility(View.GONE);
 	findViewById(R.id.search_text).setVisibility(View.GONE);
 	ViewPager pager = (ViewPager) findViewById(R.id.pager);
 	pager.setAdapter(new TitlePagerAdapter(getSupportFragmentManager(),

@@ -33,7 +33,7 @@ public class GameCateActivity extends LoadingFragment implements View.OnClickLis
 	contentView.addView(LayoutInflater.from(this).inflate(R.layout.activity_game_cate, null));
 	((TextView) findViewById(R.id.title_name)).setText(getIntent().getStringExtra("title"));
 	findViewById(R.id.title_back).setOnClickListener(this);
-	findViewById(R.id.title_search).setVisibility(View.GONE);
+	findViewById(R.id.title_search_box).setVisibility(View.GONE);
 	findViewById(R.id.search_text).setVisibility(View.GONE);
 	retryButton.setOnClickListener(this);
 	tabStrip = (TabStrip) findViewById(R.id.tab_strip);

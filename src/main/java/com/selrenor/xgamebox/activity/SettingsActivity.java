@@ -45,7 +45,7 @@ public class SettingsActivity extends LoadingFragment implements View.OnClickLis
 	contentView.addView(LayoutInflater.from(this).inflate(R.layout.activity_settings, null));
 	((TextView) findViewById(R.id.title_name)).setText(R.string.settings);
 	findViewById(R.id.title_back).setOnClickListener(this);
-	findViewById(R.id.title_search).setVisibility(View.GONE);
+	findViewById(R.id.title_search_box).setVisibility(View.GONE);
 	findViewById(R.id.search_text).setVisibility(View.GONE);
 	findViewById(R.id.settings_country).setOnClickListener(this);
 	findViewById(R.id.settings_update).setOnClickListener(this);
