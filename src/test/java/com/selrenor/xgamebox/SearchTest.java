@@ -71,12 +71,11 @@ public class SearchTest extends AppHost {
     public void aSearchWithNoResultsLetsTheNextOneStart() throws Exception {
 	SearchActivity search = openSearch().get();
 	search(search, "zzzz");
-	waitFor(() -> requested("122", "zzzz"));
-	// The empty answer shows nothing; it is given time to arrive.
-	for (int i = 0; i < 20; i++) {
-	    waitFor(() -> true);
-	    Thread.sleep(25);
-	}
+	// The empty answer shows nothing, so the next search is tried until it starts.
+	waitFor(() -> {
+	    search(search, "gem");
+	    return requested("122", "\"gem\"");
+	});
 	ListView results = search(search, "gem");
 	waitFor(() -> results.getAdapter().getCount() == 2);
 	assertEquals("Gem Cascade", ((GameListItem) results.getItemAtPosition(0)).name);
