@@ -96,7 +96,6 @@ public final class FloatWindowManager implements View.OnClickListener {
     public final void onDragStart() {
 	if (targetView == null) {
 	    targetView = new ImageView(XGameBoxApplication.app);
-	    targetView.setImageResource(R.drawable.desk_target_normal);
 	    WindowManager.LayoutParams params = buildParams(WindowManager.LayoutParams.MATCH_PARENT,
 		    AppConfig.dpToPx(80), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 			    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

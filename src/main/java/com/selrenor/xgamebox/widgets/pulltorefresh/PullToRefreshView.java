@@ -17,11 +17,13 @@ public abstract class PullToRefreshView extends FrameLayout {
     private PullToRefreshListener listener;
     private boolean refreshing;
     protected final View footer;
+    private final View progress;
 
     public PullToRefreshView(Context context, AttributeSet attrs) {
 	super(context, attrs);
 	footer = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_footer, null);
-	footer.findViewById(R.id.pull_to_refresh_progress).setVisibility(View.GONE);
+	progress = footer.findViewById(R.id.pull_to_refresh_progress);
+	progress.setVisibility(View.GONE);
     }
 
     public final void setMode(PullToRefreshMode mode) {
@@ -43,13 +45,13 @@ public abstract class PullToRefreshView extends FrameLayout {
     protected final void onPulledAtEnd() {
 	if (mode == PullToRefreshMode.PULL_FROM_END && listener != null && !refreshing) {
 	    refreshing = true;
-	    footer.findViewById(R.id.pull_to_refresh_progress).setVisibility(View.VISIBLE);
+	    progress.setVisibility(View.VISIBLE);
 	    listener.onRefresh(this);
 	}
     }
 
     public final void onRefreshComplete() {
 	refreshing = false;
-	footer.findViewById(R.id.pull_to_refresh_progress).setVisibility(View.GONE);
+	progress.setVisibility(View.GONE);
     }
 }
