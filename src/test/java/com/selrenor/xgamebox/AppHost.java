@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -179,6 +181,18 @@ public abstract class AppHost {
 	info.applicationInfo.nonLocalizedLabel = label;
 	info.applicationInfo.category = game ? ApplicationInfo.CATEGORY_GAME : ApplicationInfo.CATEGORY_UNDEFINED;
 	shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Gives an installed package a launcher screen named Main.
+     */
+    protected void addLauncher(String packageName) {
+	ResolveInfo launcher = new ResolveInfo();
+	launcher.activityInfo = new ActivityInfo();
+	launcher.activityInfo.packageName = packageName;
+	launcher.activityInfo.name = packageName + ".Main";
+	shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+		.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
     }
 
     /**

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -39,12 +37,7 @@ public class AppManagerTest extends AppHost {
 	install("com.example.gemcascade", "Gem Cascade", 5, true);
 	install("com.example.turbotrack", "Turbo Track", 7, true);
 	install("com.example.notes", "Notes", 1, false);
-	ResolveInfo launcher = new ResolveInfo();
-	launcher.activityInfo = new ActivityInfo();
-	launcher.activityInfo.packageName = "com.example.gemcascade";
-	launcher.activityInfo.name = "com.example.gemcascade.Main";
-	shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-		.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.gemcascade"), launcher);
+	addLauncher("com.example.gemcascade");
 
 	AppManagerActivity manager = openManager();
 	ListView games = list(page(manager, 0), 2);

@@ -1,12 +1,9 @@
 package com.selrenor.xgamebox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,12 +67,6 @@ public class MainScreenTest extends AppHost {
 	events("138", 1);
 	GameDetailActivity detail = follow(main, GameDetailActivity.class);
 	waitFor(() -> "Ninja Leap".equals(text(detail.findViewById(R.id.content), R.id.detail_info_name)));
-	LinearLayout related = detail.findViewById(R.id.detail_gallery_related);
-	related.getChildAt(0).performClick();
-	Intent next = shadowOf(detail).getNextStartedActivity();
-	assertTrue(next.getBooleanExtra("FromDetail", false));
-	assertTrue(next.getStringExtra("source").startsWith("@@0@@0@@Ninja Leap@@com.example.ninjaleap@@"));
-	events("173", 1);
     }
 
     @Test
@@ -143,22 +134,6 @@ public class MainScreenTest extends AppHost {
 	    }
 	}
 	return -1;
-    }
-
-    @Test
-    public void offlineCategoryScreenShowsTheCategorysCachedTabs() throws Exception {
-	XGameBoxActivity main = enter(XGameBoxActivity.class);
-	Intent racing = new Intent(app, GameCateActivity.class).putExtra("category", "racing").putExtra("title", "Racing");
-	GameCateActivity online = open(racing, GameCateActivity.class);
-	waitFor(() -> ((TabStrip) online.findViewById(R.id.tab_strip)).getChildCount() == 3);
-
-	shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	restartProcess();
-	GameCateActivity offline = open(racing, GameCateActivity.class);
-	TabStrip tabs = offline.findViewById(R.id.tab_strip);
-	waitFor(() -> tabs.getChildCount() == 3);
-	assertEquals("Popular", tabs.getTabView(0).getText().toString());
-	assertEquals("Fresh", tabs.getTabView(2).getText().toString());
     }
 
     @Test

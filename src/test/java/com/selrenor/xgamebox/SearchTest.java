@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.selrenor.xgamebox.api.GameListItem;
 import com.selrenor.xgamebox.common.ChannelProvider;
 import com.selrenor.xgamebox.widgets.pulltorefresh.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -97,5 +99,80 @@ public class SearchTest extends AppHost {
 	ListView history = again.findViewById(R.id.search_historys_list);
 	assertTrue(history.getAdapter().getCount() > 0);
 	assertEquals("gem", text(history.getAdapter().getView(0, null, history), R.id.history_name));
+    }
+
+    @Test
+    public void hotWordsEnterAndTheButtonSearchAnEmptyFieldDoesNotAndTheRowButtonSendsItsEvent() throws Exception {
+	SearchActivity search = openSearch().get();
+	JSONArray hot = server.catalog().getJSONArray("hotWords");
+	assertEquals(hot.getString(0), text(search.findViewById(R.id.search_input), R.id.search_hot_left));
+	assertEquals(hot.getString(3), text(search.findViewById(R.id.search_input), R.id.search_hot_right_right));
+	search.findViewById(R.id.search_hot_right_left).performClick();
+	JSONObject event = new JSONObject(events("157", 1).get(0));
+	assertEquals(hot.getString(2), event.getString("keyword"));
+	assertEquals(3, event.getInt("position"));
+	ListView results = (ListView) ((PullToRefreshListView) search.findViewById(R.id.search_result_list)).getRefreshableView();
+	waitFor(() -> results.getAdapter().getCount() > 1);
+
+	search.onBackPressed();
+	search(search, "");
+	assertEquals(View.INVISIBLE, search.findViewById(R.id.search_result).getVisibility());
+	EditText input = search.findViewById(R.id.search_text);
+	input.setText("soccer");
+	input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	assertEquals(View.VISIBLE, search.findViewById(R.id.search_result).getVisibility());
+	waitFor(() -> results.getAdapter().getCount() > 1 && "Corner Kick Cup".equals(((GameListItem) results.getItemAtPosition(0)).name));
+
+	row(results, 0).findViewById(R.id.list_item_action).performClick();
+	assertEquals("soccer", new JSONObject(events("162", 1).get(0)).getString("keyword"));
+	assertEquals("market://details?id=com.example.cornerkick", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void historyKeepsTheNewestFirstOnceEachAtMostTwentyAndItsRowsDeleteSearchAndClear() throws Exception {
+	ArrayList<String> saved = new ArrayList<>();
+	for (int i = 0; i < 20; i++) {
+	    saved.add(i == 0 ? "gem" : "w" + i);
+	}
+	ChannelProvider.getInstance().saveSearchHistory(saved);
+	SearchActivity search = openSearch().get();
+	for (String keyword : new String[] { "gem", "ninja", "gem" }) {
+	    int before = searches();
+	    waitFor(() -> {
+		search(search, keyword);
+		return searches() > before;
+	    });
+	}
+	ListView history = search.findViewById(R.id.search_historys_list);
+	assertEquals(21, history.getAdapter().getCount());
+	assertEquals("gem", historyAt(history, 0));
+	assertEquals("ninja", historyAt(history, 1));
+	assertEquals("w18", historyAt(history, 19));
+
+	history.getAdapter().getView(2, null, history).findViewById(R.id.history_delete).performClick();
+	assertEquals("w1", new JSONObject(events("159", 1).get(0)).getString("keyword"));
+	assertEquals("w2", historyAt(history, 2));
+	waitFor(() -> {
+	    history.performItemClick(null, 1, 1);
+	    return server.events("158").size() > 0;
+	});
+	assertEquals("ninja", new JSONObject(server.events("158").get(0)).getString("keyword"));
+	assertEquals("ninja", historyAt(history, 0));
+
+	history.performItemClick(null, 19, 19);
+	events("160", 1);
+	assertEquals(0, history.getAdapter().getCount());
+    }
+
+    private int searches() {
+	int count = 0;
+	for (String[] request : server.requests()) {
+	    count += request[0].equals("122") ? 1 : 0;
+	}
+	return count;
+    }
+
+    private static String historyAt(ListView history, int position) {
+	return text(history.getAdapter().getView(position, null, history), R.id.history_name);
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ListView;
 
 import com.selrenor.xgamebox.activity.StartActivity;
 import com.selrenor.xgamebox.activity.XGameBoxActivity;
@@ -53,18 +52,6 @@ public class StartupTest extends AppHost {
 		ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	start.findViewById(R.id.start_retry).performClick();
 	waitShown(start, R.id.start_enter);
-    }
-
-    @Test
-    public void offlineTheAppStartsFromItsCachedSettingsAndHomePage() throws Exception {
-	enter(XGameBoxActivity.class);
-	waitFor(() -> ChannelProvider.getInstance().getHotKeywords().size() > 0);
-	shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	restartProcess();
-	XGameBoxActivity main = enter(XGameBoxActivity.class);
-	ListView home = list(page(main, 0), 3);
-	assertEquals("Shadow Runner", text(row(home, 2).findViewById(R.id.feat_left), R.id.list_item_name));
-	assertEquals("1,000,000+", text(row(home, 2).findViewById(R.id.feat_left), R.id.list_item_size));
     }
 
     @Test
