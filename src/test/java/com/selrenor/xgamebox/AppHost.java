@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -106,12 +108,18 @@ public abstract class AppHost {
      * True once a request of type t whose param holds the given text was received.
      */
     protected boolean requested(String t, String param) {
+	return requests(t, param) > 0;
+    }
+
+    /**
+     * How many requests of type t whose param holds the given text were received.
+     */
+    protected int requests(String t, String param) {
+	int count = 0;
 	for (String[] request : server.requests()) {
-	    if (request[0].equals(t) && request[1].contains(param)) {
-		return true;
-	    }
+	    count += request[0].equals(t) && request[1].contains(param) ? 1 : 0;
 	}
-	return false;
+	return count;
     }
 
     /**
@@ -158,6 +166,15 @@ public abstract class AppHost {
 	list.setSelection(list.getCount() - 2);
 	waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
 	pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Taps the settings' country entry and returns the list of the dialog it opens.
+     */
+    protected static ListView countries(Activity settings) throws Exception {
+	settings.findViewById(R.id.settings_country).performClick();
+	waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	return (ListView) ((ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0);
     }
 
     protected static View row(ListView list, int position) {

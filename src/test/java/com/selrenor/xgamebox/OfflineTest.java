@@ -2,7 +2,6 @@ package com.selrenor.xgamebox;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.selrenor.xgamebox.activity.GameCateActivity;
@@ -37,9 +36,7 @@ public class OfflineTest extends AppHost {
 	waitFor(() -> "Gem Cascade".equals(text(detail.findViewById(R.id.content), R.id.detail_info_name)));
 
 	main.findViewById(R.id.title_settings).performClick();
-	follow(main, SettingsActivity.class).findViewById(R.id.settings_country).performClick();
-	waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-	ListView countries = (ListView) ((ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0);
+	ListView countries = countries(follow(main, SettingsActivity.class));
 	assertEquals(server.catalog().getJSONArray("countries").length(), countries.getAdapter().getCount());
 	ShadowAlertDialog.reset();
     }

@@ -62,11 +62,7 @@ public class SearchTest extends AppHost {
 	assertEquals(View.VISIBLE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
 	int total = matches;
 	waitFor(() -> results.getAdapter().getCount() == total + 1);
-	int pages = 0;
-	for (String[] request : server.requests()) {
-	    pages += request[0].equals("122") && request[1].contains("\"start\":20") ? 1 : 0;
-	}
-	assertEquals(1, pages);
+	assertEquals(1, requests("122", "\"start\":20"));
     }
 
     @Test
@@ -137,10 +133,10 @@ public class SearchTest extends AppHost {
 	ChannelProvider.getInstance().saveSearchHistory(saved);
 	SearchActivity search = openSearch().get();
 	for (String keyword : new String[] { "gem", "ninja", "gem" }) {
-	    int before = searches();
+	    int before = requests("122", "");
 	    waitFor(() -> {
 		search(search, keyword);
-		return searches() > before;
+		return requests("122", "") > before;
 	    });
 	}
 	ListView history = search.findViewById(R.id.search_historys_list);
@@ -162,14 +158,6 @@ public class SearchTest extends AppHost {
 	history.performItemClick(null, 19, 19);
 	events("160", 1);
 	assertEquals(0, history.getAdapter().getCount());
-    }
-
-    private int searches() {
-	int count = 0;
-	for (String[] request : server.requests()) {
-	    count += request[0].equals("122") ? 1 : 0;
-	}
-	return count;
     }
 
     private static String historyAt(ListView history, int position) {

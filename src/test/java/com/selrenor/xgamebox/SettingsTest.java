@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,9 +43,7 @@ public class SettingsTest extends AppHost {
 	ActivityController<XGameBoxActivity> main = enterScreen(XGameBoxActivity.class);
 	assertEquals("Início", firstTab(main.get()));
 	SettingsActivity settings = openSettings(main.get());
-	settings.findViewById(R.id.settings_country).performClick();
-	waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-	ListView countries = (ListView) ((ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0);
+	ListView countries = countries(settings);
 	assertTrue(((CheckBox) countries.getAdapter().getView(1, null, countries).findViewById(R.id.checkbox)).isChecked());
 	assertFalse(((CheckBox) countries.getAdapter().getView(0, null, countries).findViewById(R.id.checkbox)).isChecked());
 
