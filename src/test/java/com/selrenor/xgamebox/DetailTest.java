@@ -18,6 +18,8 @@ import java.net.URI;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.CatalogServer;
@@ -81,6 +83,24 @@ public class DetailTest extends AppHost {
 	detail.findViewById(R.id.title_search).performClick();
 	events("170", 1);
 	assertEquals(SearchActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onceTheGameIsInstalledItsButtonReadsOpenAndLaunchesIt() throws Exception {
+	ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class,
+		detailOf("com.example.shadowrunner")).setup();
+	GameDetailActivity detail = controller.get();
+	waitFor(() -> "Shadow Runner".equals(text(detail.findViewById(R.id.content), R.id.detail_info_name)));
+	assertEquals(View.INVISIBLE, detail.findViewById(R.id.detail_download_text_open).getVisibility());
+
+	install("com.example.shadowrunner", "Shadow Runner", 1, true);
+	addLauncher("com.example.shadowrunner");
+	controller.pause().resume();
+	assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_download_text_open).getVisibility());
+	assertEquals(View.INVISIBLE, detail.findViewById(R.id.detail_download_text_download).getVisibility());
+	detail.findViewById(R.id.detail_download).performClick();
+	events("169", 1);
+	assertEquals("com.example.shadowrunner.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -147,20 +147,22 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
-    public void homeMenuEntriesOpenTheirScreens() throws Exception {
+    public void homeMenuEntriesFollowTheServersOrderAndOpenTheirScreens() throws Exception {
+	server.catalog().put("featureSort", new JSONArray().put(2).put(4).put(1).put(3));
 	XGameBoxActivity main = enter(XGameBoxActivity.class);
 	View menu = row(list(page(main, 0), 3), 1);
+	assertEquals("Classics", text(menu.findViewById(R.id.feat_menu_2), R.id.text));
 	menu.findViewById(R.id.feat_menu_1).performClick();
-	GameCateActivity hot = follow(main, GameCateActivity.class);
-	assertEquals("Hot games", text(hot.findViewById(R.id.title_bar), R.id.title_name));
-	assertEquals("menu0", hot.getIntent().getStringExtra("category"));
+	GameCateActivity fresh = follow(main, GameCateActivity.class);
+	assertEquals("New games", text(fresh.findViewById(R.id.title_bar), R.id.title_name));
+	assertEquals("menu1", fresh.getIntent().getStringExtra("category"));
 	events("238", 1);
 
-	menu.findViewById(R.id.feat_menu_3).performClick();
-	assertEquals(0, follow(main, AppManagerActivity.class).getIntent().getIntExtra("curposition", -1));
-	events("240", 1);
-
 	menu.findViewById(R.id.feat_menu_4).performClick();
+	assertEquals(0, follow(main, AppManagerActivity.class).getIntent().getIntExtra("curposition", -1));
+	events("241", 1);
+
+	menu.findViewById(R.id.feat_menu_2).performClick();
 	GameCateActivity classics = follow(main, GameCateActivity.class);
 	assertEquals(6, list(page(classics, 0), 6).getAdapter().getCount() - 1);
     }

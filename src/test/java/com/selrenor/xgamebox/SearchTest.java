@@ -66,15 +66,19 @@ public class SearchTest extends AppHost {
     }
 
     @Test
-    public void aSearchWithNoResultsLetsTheNextOneStart() throws Exception {
+    public void aSearchWithNoResultsAfterOneWithResultsCountsNoneAndLetsTheNextOneStart() throws Exception {
 	SearchActivity search = openSearch().get();
+	ListView results = search(search, "gem");
+	waitFor(() -> results.getAdapter().getCount() == 2);
+	assertEquals("gem", new JSONObject(events("161", 1).get(0)).getString("keyword"));
 	search(search, "zzzz");
-	// The empty answer shows nothing, so the next search is tried until it starts.
+	assertEquals("zzzz", new JSONObject(events("165", 1).get(0)).getString("keyword"));
+	waitFor(() -> "Games( 0 )".equals(text(search.findViewById(R.id.search_result), R.id.search_result_title)));
+	assertEquals(1, results.getAdapter().getCount());
 	waitFor(() -> {
 	    search(search, "gem");
-	    return requested("122", "\"gem\"");
+	    return requests("122", "\"gem\"") >= 2;
 	});
-	ListView results = search(search, "gem");
 	waitFor(() -> results.getAdapter().getCount() == 2);
 	assertEquals("Gem Cascade", ((GameListItem) results.getItemAtPosition(0)).name);
 

@@ -307,15 +307,15 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
             }
 
             case R.id.detail_download: {
-                // Installed and not-installed taps send different events; both then hand off to
-                // the same download/open action.
+                // An installed game opens; otherwise the download action runs.
                 if (isInstalled) {
                     ApiClient.getInstance().sendAsync("169", clickDownContent);
+                    AppActions.launch(gameDetail.packageName);
                 } else {
                     //点击下载
                     ApiClient.getInstance().sendAsync("168", clickDownContent);
+                    AppActions.handleDownload(gameDetail.linkType, gameDetail.packageName, gameDetail.linkUrl);
                 }
-                AppActions.handleDownload(gameDetail.linkType, gameDetail.packageName, gameDetail.linkUrl);
                 break;
             }
 
@@ -454,12 +454,8 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
         super.onResume();
         // Rechecked on every resume so returning from an install switches the button text.
         isInstalled = AppActions.isInstalled(packageName);
-        // Only one label is made visible; neither is hidden again, so after an install both can
-        // show.
-        if (isInstalled) {
-            openText.setVisibility(View.VISIBLE);
-        } else {
-            downloadText.setVisibility(View.VISIBLE);
-        }
+        // The label that applies shows and the other is hidden.
+        openText.setVisibility(isInstalled ? View.VISIBLE : View.INVISIBLE);
+        downloadText.setVisibility(isInstalled ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -111,8 +111,8 @@ public class SearchActivity extends LoadingFragment implements View.OnClickListe
         if (!isDestroyed) {
             resultListView.onRefreshComplete();
             GameGroup group = (GameGroup) result.data;
-            // An empty page means no more data; the search ends so that another can start.
-            if (resultAdapter != null && group != null && group.items.isEmpty()) {
+            // An empty next page means no more data; the search ends so that another can start.
+            if (offset != 0 && resultAdapter != null && group != null && group.items.isEmpty()) {
                 isSearching = false;
                 return;
             }
@@ -166,13 +166,13 @@ public class SearchActivity extends LoadingFragment implements View.OnClickListe
     }
 
     final synchronized void showResults() {
-        // Event 165 when searching from the result page, 161 from the input page; the keyword
-        // object is built but an empty string is sent.
+        // Event 165 when searching from the result page, 161 from the input page, with the
+        // keyword.
         String eventId = (resultLayout.getVisibility() == View.VISIBLE) ? "165" : "161";
         try {
             JSONObject data = new JSONObject();
             data.put("keyword", currentKeyword);
-            ApiClient.getInstance().sendAsync(eventId, "");
+            ApiClient.getInstance().sendAsync(eventId, data.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -74,6 +74,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 				homeData.ads.clear();
 				homeData.ads = data.ads;
 			}
+			homeData.featureSort = data.featureSort;
 
 			if (data.games != null && data.games.size() != 0) {
 				// Games are appended rather than replaced, and installed ones are dropped, so
