@@ -75,6 +75,7 @@ public final class AppTypeFragment extends TabFragment implements OnItemCheckCha
     @Override
     protected final void showData(Object data) {
 	rows = (ArrayList) data;
+	scanPath.setVisibility(View.GONE);
 	adapter = new BackupListAdapter(getActivity(), rows, this);
 	apkList.setAdapter(adapter);
 	adapter.recount();
