@@ -101,11 +101,21 @@ public class CleanerTest extends AppHost {
 	touch(ball, MotionEvent.ACTION_UP, 250, 150);
 	WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
 	assertEquals(AppConfig.screenWidth - AppConfig.dpToPx(35), params.x);
-	int y = params.y;
 	events("221", 1);
 
+	// A drag up and to the left moves the ball too, and is no tap.
+	int below = params.y;
+	touch(ball, MotionEvent.ACTION_DOWN, 250, 150);
+	touch(ball, MotionEvent.ACTION_MOVE, 100, 60);
+	touch(ball, MotionEvent.ACTION_UP, 100, 60);
+	assertEquals(0, params.x);
+	assertTrue(params.y < below);
+	assertEquals(null, window(FloatPageView.class));
+	events("221", 2);
+	int y = params.y;
+
 	restartProcess();
-	assertEquals(AppConfig.screenWidth - AppConfig.dpToPx(35), FloatWindowManager.getInstance().getDragLayoutParams().x);
+	assertEquals(0, FloatWindowManager.getInstance().getDragLayoutParams().x);
 	assertEquals(y, FloatWindowManager.getInstance().getDragLayoutParams().y);
     }
 
@@ -140,8 +150,13 @@ public class CleanerTest extends AppHost {
 	assertTrue("ring at " + percent, Math.abs(percent - 75) <= 1);
 	assertEquals(percent + "%", text(page, R.id.digitalProgressBar));
 
-	touch(page, MotionEvent.ACTION_DOWN, 10, page.getHeight() + 50);
-	touch(page, MotionEvent.ACTION_UP, 10, page.getHeight() + 50);
+	ShadowLooper.idleMainLooper();
+	int panelBottom = page.getChildAt(0).getBottom();
+	touch(page, MotionEvent.ACTION_DOWN, 10, panelBottom - 10);
+	touch(page, MotionEvent.ACTION_UP, 10, panelBottom - 10);
+	assertTrue(page.isShown());
+	touch(page, MotionEvent.ACTION_DOWN, 10, panelBottom + 20);
+	touch(page, MotionEvent.ACTION_UP, 10, panelBottom + 20);
 	assertFalse(page.isShown());
     }
 

@@ -173,9 +173,8 @@ public final class DragFloatView extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!moved) {
-				// A movement under 5px right and down is not counted as a drag. Only positive
-				// deltas are compared here, so any leftward or upward motion passes at once.
-				if (rawX - pressRawX < 5 && rawY - pressRawY < 5) {
+				// A movement under 5px in each direction is not counted as a drag.
+				if (Math.abs(rawX - pressRawX) < 5 && Math.abs(rawY - pressRawY) < 5) {
 					moved = false;
 					break;
 				}
@@ -232,7 +231,7 @@ public final class DragFloatView extends RelativeLayout {
 				downTouchY = downTouchX = 0f;
 				// A tap is an ACTION_UP with no detected drag and a small offset from the press
 				// point.
-				if (!moved && rawX - pressRawX < 5 && rawY - pressRawY < 5
+				if (!moved && Math.abs(rawX - pressRawX) < 5 && Math.abs(rawY - pressRawY) < 5
 						&& clickListener != null) {
 					clickListener.onClick(this);
 				}

@@ -285,9 +285,8 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 		case MotionEvent.ACTION_UP:
 			int x = (int) event.getX();
 			int y = (int) event.getY();
-			// Compares a view-local y with the parent-relative top and bottom, so it only lines up
-			// when the panel sits at the parent's origin.
-			boolean isInContent = y >= getTop() && y <= getBottom();
+			// The page fills the screen; the panel is its child, so a touch is compared with it.
+			boolean isInContent = y >= getChildAt(0).getTop() && y <= getChildAt(0).getBottom();
 			if (!isInContent) {
 				FloatWindowManager.getInstance().onPageTouchOutside();
 			}
