@@ -136,14 +136,14 @@ public class SearchTest extends AppHost {
 	}
 	ChannelProvider.getInstance().saveSearchHistory(saved);
 	SearchActivity search = openSearch().get();
+	ListView history = search.findViewById(R.id.search_historys_list);
 	for (String keyword : new String[] { "gem", "ninja", "gem" }) {
-	    int before = requests("122", "");
+	    // A search is refused while the one before is loading, so it is tried until it lands.
 	    waitFor(() -> {
 		search(search, keyword);
-		return requests("122", "") > before;
+		return keyword.equals(historyAt(history, 0));
 	    });
 	}
-	ListView history = search.findViewById(R.id.search_historys_list);
 	assertEquals(21, history.getAdapter().getCount());
 	assertEquals("gem", historyAt(history, 0));
 	assertEquals("ninja", historyAt(history, 1));
