@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
@@ -14,6 +15,9 @@ import com.selrenor.xgamebox.activity.GameDetailActivity;
 import com.selrenor.xgamebox.activity.SearchActivity;
 import com.selrenor.xgamebox.activity.XGameBoxActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URI;
 
 import org.json.JSONObject;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.server.CatalogServer;
 
@@ -83,6 +88,30 @@ public class DetailTest extends AppHost {
 	detail.findViewById(R.id.title_search).performClick();
 	events("170", 1);
 	assertEquals(SearchActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScreenshotAnsweredWithAnErrorPageKeepsItsPlaceholder() throws Exception {
+	HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	errors.createContext("/", exchange -> {
+	    byte[] page = "<html>Server busy</html>".getBytes();
+	    exchange.sendResponseHeaders(200, page.length);
+	    exchange.getResponseBody().write(page);
+	    exchange.close();
+	});
+	errors.start();
+	server.catalog().getJSONArray("games").getJSONObject(0).getJSONArray("screenshots").getJSONObject(0)
+		.put("imageUrl", "http://127.0.0.1:" + errors.getAddress().getPort() + "/shot");
+	Intent intent = detailOf("com.example.shadowrunner");
+	// Loads run on the main thread, so a failing load fails the test.
+	ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	GameDetailActivity detail = open(intent, GameDetailActivity.class);
+	waitFor(() -> "Shadow Runner".equals(text(detail.findViewById(R.id.content), R.id.detail_info_name)));
+	LinearLayout shots = detail.findViewById(R.id.detail_gallery_screenshots);
+	assertEquals(R.drawable.default_banner, shadowOf(((ImageView) shots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+	assertEquals(3, shots.getChildCount());
+	errors.stop(0);
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ApiClient {
 
-  private static ApiClient instance = null;
+  private static volatile ApiClient instance = null;
   private Context appContext;
   private String commonParams;
 
@@ -102,7 +102,7 @@ public class ApiClient {
   }
 
   private String postToServer(String t, String param) {
-    String url = System.getProperty("xgamebox.server", "http://www.arcadehub.example/hub/game.htm");
+    String url = System.getProperty("xgamebox.server", "https://www.arcadehub.example/hub/game.htm");
     if (commonParams == null) {
       initCommonParams();
     }
@@ -120,7 +120,7 @@ public class ApiClient {
   }
 
   final synchronized void sendRequest(String t, String param) {
-    String url = System.getProperty("xgamebox.server", "http://www.arcadehub.example/hub/game.htm");
+    String url = System.getProperty("xgamebox.server", "https://www.arcadehub.example/hub/game.htm");
     if (commonParams == null) {
       initCommonParams();
     }

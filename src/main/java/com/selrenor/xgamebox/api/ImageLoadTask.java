@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 // Loads an image into an ImageView, using a memory cache and a file cache before downloading.
 public final class ImageLoadTask extends AsyncTask {
@@ -22,7 +24,7 @@ public final class ImageLoadTask extends AsyncTask {
 	 * Static and shared by all tasks; soft references let the GC free the bitmaps under memory
 	 * pressure.
 	 */
-	private static final HashMap bitmapCache = new HashMap();
+	private static final Map bitmapCache = Collections.synchronizedMap(new HashMap());
 	
 	private ImageView imageView;
 	private String imageUrl;
@@ -52,15 +54,20 @@ public final class ImageLoadTask extends AsyncTask {
 			conn.connect();
 				
 			InputStream is = conn.getInputStream();
-			// decodeStream returns null on bad data, and compress then throws a
-			// NullPointerException, which this catch does not handle.
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			conn.disconnect();
 			is.close();
+			// Data that is no image, such as an error page, leaves the placeholder.
+			if (bitmap == null) {
+				return null;
+			}
 			
 			FileOutputStream fos = new FileOutputStream(filePath);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 			
 			// Handed on through the cache, not as the return value.
 			bitmapCache.put(imageUrl, new SoftReference(bitmap));
