@@ -84,6 +84,15 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
+    public void withNoBannersTheHomePageStillShowsItsGames() throws Exception {
+	server.catalog().put("ads", new JSONArray());
+	XGameBoxActivity main = enter(XGameBoxActivity.class);
+	ListView list = list(page(main, 0), 3);
+	assertEquals(0, ((LinearLayout) row(list, 0).findViewById(R.id.dots)).getChildCount());
+	assertEquals("Shadow Runner", text(row(list, 2).findViewById(R.id.feat_left), R.id.list_item_name));
+    }
+
+    @Test
     public void categoryScreenRanksItsGamesPagesAndItsRowButtonsDownload() throws Exception {
 	XGameBoxActivity main = enter(XGameBoxActivity.class);
 	((TabStrip) main.findViewById(R.id.tab_strip)).getTabView(1).performClick();

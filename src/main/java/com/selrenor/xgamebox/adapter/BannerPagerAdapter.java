@@ -30,8 +30,8 @@ public final class BannerPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, final int pos) {
 	// Pages are counted up to Integer.MAX_VALUE to give endless scrolling, and are folded onto
-	// real banners, for example page 7 of 3 banners shows banner 1. With no banners, getCount is 1
-	// and this modulo divides by zero.
+	// real banners, for example page 7 of 3 banners shows banner 1. With no banners getCount is 0,
+	// so no page is asked for.
 	final int position = pos % views.length;
 	// Each banner view is built and loaded once, then reused every time its page comes back; a
 	// banner on two pages at once (with one or two banners) gets a view for each.
@@ -64,6 +64,6 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-	return banners.size() == 0 ? 1 : Integer.MAX_VALUE;
+	return banners.size() == 0 ? 0 : Integer.MAX_VALUE;
     }
 }

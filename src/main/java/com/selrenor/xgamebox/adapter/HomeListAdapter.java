@@ -106,9 +106,8 @@ public final class HomeListAdapter extends BaseListAdapter {
 		case 1: // 组选
 			return null;
 		default: // 游戏列表
-			// This index ignores the two games per row layout used by getView, so it does not give
-			// the games a row displays.
-			return (GameListItem) homeData.games.get(position - 1);
+			// The left game of the row's pair, as getView lays out two games per row.
+			return (GameListItem) homeData.games.get((position - 2) * 2);
 		}
 	}
 
