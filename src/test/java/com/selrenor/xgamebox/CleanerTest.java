@@ -179,8 +179,9 @@ public class CleanerTest extends AppHost {
 	page.findViewById(R.id.feat_light).performClick();
 	assertEquals(190, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
 	assertIcon(page, R.id.feat_light_image, R.drawable.desk_page_light_75);
+	// The platform offers no way to switch mobile data, so it stays off and its icon says so.
 	page.findViewById(R.id.feat_data).performClick();
-	assertIcon(page, R.id.feat_data_image, R.drawable.desk_page_data_on);
+	assertIcon(page, R.id.feat_data_image, R.drawable.desk_page_data_off);
 	page.findViewById(R.id.feat_ring).performClick();
 	assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 	assertIcon(page, R.id.feat_ring_image, R.drawable.desk_page_ring_silent);

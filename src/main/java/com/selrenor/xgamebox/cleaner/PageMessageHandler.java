@@ -31,7 +31,7 @@ final class PageMessageHandler extends Handler {
 				// Records the gap so layoutResultViews can move the content block together with
 				// the result view.
 				owner.scrollOffset = owner.contentLayout.getTop() - owner.bestIcon.getTop();
-                PageFloatViewWrapper.animateResultViews(owner, (owner.progressRing.getHeight() + owner.bestIcon.getHeight()) / 2);
+                PageFloatViewWrapper.animateResultViews(owner, owner.progressRing.getTop() + (owner.progressRing.getHeight() - owner.bestIcon.getHeight()) / 2);
 			} else {
 				ToastUtils.showToastWithIcon(owner.getResources().getString(R.string.clear_result).replace("@@", "" + owner.percentDelta), -1);
 				owner.percentLabel.setVisibility(View.VISIBLE);

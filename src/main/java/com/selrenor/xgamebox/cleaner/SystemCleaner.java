@@ -70,54 +70,54 @@ public class SystemCleaner
     Settings.System.putInt(resolver, "accelerometer_rotation", model);
   }
 
-  private synchronized void setMobileData(boolean enabled)
+  private synchronized boolean setMobileData(boolean enabled)
   {
     try
     {
-      // Reaches the private binder held by ConnectivityManager; any reflection failure only prints
-      // a stack trace and leaves the data state unchanged.
+      // Reaches the private binder held by ConnectivityManager; any reflection failure prints a
+      // stack trace, leaves the data state unchanged and returns false.
       Field serviceField = Class.forName(this.connectivityManager.getClass().getName()).getDeclaredField("mService");
       serviceField.setAccessible(true);
       Object obj = serviceField.get(this.connectivityManager);
       Method setMethod = Class.forName(obj.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
       setMethod.setAccessible(true);
       setMethod.invoke(obj, Boolean.valueOf(enabled));
-      return;
+      return true;
     }
     catch (ClassNotFoundException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
     catch (NoSuchFieldException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
     catch (SecurityException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
     catch (NoSuchMethodException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
     catch (IllegalArgumentException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
     catch (IllegalAccessException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
     catch (InvocationTargetException e)
     {
       e.printStackTrace();
-      return;
+      return false;
     }
   }
 
@@ -253,8 +253,7 @@ public class SystemCleaner
   }
 
   /**
-   * The new state is the inverse of the current one; the return value assumes setMobileData
-   * succeeded.
+   * The new state is the inverse of the current one; returns the state the data is left in.
    */
   public final boolean toggleMobileData()
   {
@@ -262,8 +261,7 @@ public class SystemCleaner
     boolean newState = false;
     if (!enabled)
       newState = true;
-    setMobileData(newState);
-    return !enabled;
+    return setMobileData(newState) ? !enabled : enabled;
   }
 
   public final boolean isMobileDataEnabled()
@@ -352,11 +350,11 @@ public class SystemCleaner
       i = 254;
       j = 255;
       break;
-    // Switching back to automatic leaves i at 0, so brightness 0 is still written below.
+    // Switching back to automatic leaves the brightness to the system, so no level is written.
     case 255:
     	Settings.System.putInt(this.context.getContentResolver(), "screen_brightness_mode", 1);
       j = 0;
-      break;
+      return j;
     default:
       j = 0;
       break;
