@@ -47,14 +47,14 @@ public class GameCateActivity extends LoadingFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onProgress(int what) {
-	super.onProgress(what);
+    public final void onNoData(int what) {
+	super.onNoData(what);
 	showErrorView();
     }
 
     @Override
-    public final void onLoadFailed(ResultHolder result) {
-	super.onLoadFailed(result);
+    public final void onLoaded(ResultHolder result) {
+	super.onLoaded(result);
 	if (!isDestroyed) {
 	    pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), (ArrayList) result.data, category));
 	    currentTab = 0;

@@ -151,8 +151,8 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
     }
 
     @Override
-    public final void onProgress(int what) {
-        super.onProgress(what);
+    public final void onNoData(int what) {
+        super.onNoData(what);
         switch (what) {
             case 0:
                 contentScroll.setVisibility(View.GONE);
@@ -167,8 +167,8 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
     }
 
     @Override
-    public final void onLoadFailed(ResultHolder result) {
-        super.onLoadFailed(result);
+    public final void onLoaded(ResultHolder result) {
+        super.onLoaded(result);
         // The result can arrive after the activity is destroyed; touching views then is skipped.
         if (!isDestroyed) {
             gameDetail = (GameDetail)result.data;
@@ -437,7 +437,7 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
         contentScroll = (ScrollView) findViewById(R.id.content);
         downloadPage = (RelativeLayout) findViewById(R.id.page_download);
         goToPlayLayout = (RelativeLayout) findViewById(R.id.go_to_play);
-        // The play screen stays hidden until progress code 0 shows it.
+        // The play screen stays hidden until onNoData with type 0 shows it.
         goToPlayLayout.setVisibility(View.INVISIBLE);
         findViewById(R.id.play).setOnClickListener(this);
         loadDetail();

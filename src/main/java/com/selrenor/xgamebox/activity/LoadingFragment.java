@@ -57,8 +57,8 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
     }
 
     @Override
-    public void onProgress(int progress) {
-        // The first progress report ends the loading state.
+    public void onNoData(int type) {
+        // A load that brought nothing ends the loading state.
         this.hideLoading();
     }
 
@@ -85,7 +85,7 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
     }
 
     @Override
-    public void onLoadFailed(ResultHolder resultHolder) {
+    public void onLoaded(ResultHolder resultHolder) {
         // The data arrived: both overlays hide and the subclass shows the data.
         this.hideLoading();
     }

@@ -95,9 +95,9 @@ public class SearchActivity extends LoadingFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onProgress(int what) {
-        super.onProgress(what);
-        // Any progress code is treated as an empty result: the count shows 0 and the list may
+    public final void onNoData(int what) {
+        super.onNoData(what);
+        // A load with no data is treated as an empty result: the count shows 0 and the list may
         // search again.
         ToastUtils.showToast(R.string.toast_data_no_more);
         resultTitle.setText(getResources().getString(R.string.search_result_games) + "( 0 )");
@@ -106,8 +106,8 @@ public class SearchActivity extends LoadingFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onLoadFailed(ResultHolder result) {
-        super.onLoadFailed(result);
+    public final void onLoaded(ResultHolder result) {
+        super.onLoaded(result);
         if (!isDestroyed) {
             resultListView.onRefreshComplete();
             GameGroup group = (GameGroup) result.data;
@@ -211,8 +211,8 @@ public class SearchActivity extends LoadingFragment implements View.OnClickListe
 
     final synchronized void requestResults() {
         isSearching = true;
-        // Requests 20 items starting at offset; isSearching is cleared only by the result or
-        // progress callbacks.
+        // Requests 20 items starting at offset; isSearching is cleared only by the onLoaded or
+        // onNoData callbacks.
         new ApiTask(4, this).execute(currentKeyword, offset, 20);
     }
 

@@ -81,14 +81,14 @@ public class SettingsActivity extends LoadingFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onProgress(int what) {
-	super.onProgress(what);
+    public final void onNoData(int what) {
+	super.onNoData(what);
 	ToastUtils.showToast(R.string.toast_network_error);
     }
 
     @Override
-    public final void onLoadFailed(ResultHolder result) {
-	super.onLoadFailed(result);
+    public final void onLoaded(ResultHolder result) {
+	super.onLoaded(result);
 	if (isDestroyed) {
 	    return;
 	}

@@ -62,8 +62,8 @@ public class StartActivity extends LoadingFragment {
     }
 
     @Override
-    public final void onProgress(int type) {
-	super.onProgress(type);
+    public final void onNoData(int type) {
+	super.onNoData(type);
 	if (type == 6 && !isDestroyed) {
 	    progress.setVisibility(View.GONE);
 	    retryStartButton.setVisibility(View.VISIBLE);
@@ -71,8 +71,8 @@ public class StartActivity extends LoadingFragment {
     }
 
     @Override
-    public final void onLoadFailed(ResultHolder result) {
-	super.onLoadFailed(result);
+    public final void onLoaded(ResultHolder result) {
+	super.onLoaded(result);
 	if (result.type == 6) {
 	    if (!isDestroyed) {
 		progress.setVisibility(View.GONE);

@@ -185,9 +185,9 @@ public final class ApiTask extends AsyncTask {
   protected final void onPostExecute(Object object) {
     ResultHolder holder = (ResultHolder) object;
     if (holder == null || holder.data == null) {
-      listener.onProgress(holder.type);
+      listener.onNoData(holder.type);
     } else {
-      listener.onLoadFailed(holder);
+      listener.onLoaded(holder);
     }
 
     super.onPostExecute(holder);

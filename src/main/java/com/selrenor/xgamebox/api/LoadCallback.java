@@ -1,10 +1,10 @@
 package com.selrenor.xgamebox.api;
 
 /**
- * Callbacks for the start, progress and result of a load.
+ * Callbacks for the start of a load, and for its end with no data or with the result.
  */
 public interface LoadCallback {
 	void onLoadStart();
-	void onProgress(int i);
-	void onLoadFailed(ResultHolder resultHolder);
+	void onNoData(int type);
+	void onLoaded(ResultHolder resultHolder);
 }

@@ -87,7 +87,7 @@ public abstract class TabFragment extends Fragment implements LoadCallback, Pull
      * Nothing came: the end of a list, or a first load to retry.
      */
     @Override
-    public void onProgress(int type) {
+    public void onNoData(int type) {
 	loadingView.setVisibility(View.GONE);
 	if (paging) {
 	    ToastUtils.showToast(R.string.toast_data_no_more);
@@ -101,7 +101,7 @@ public abstract class TabFragment extends Fragment implements LoadCallback, Pull
      * The data came.
      */
     @Override
-    public void onLoadFailed(ResultHolder result) {
+    public void onLoaded(ResultHolder result) {
 	loadingView.setVisibility(View.GONE);
 	if (getActivity() != null) {
 	    loaded = true;
