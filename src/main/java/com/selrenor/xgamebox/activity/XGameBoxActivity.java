@@ -64,7 +64,7 @@ public class XGameBoxActivity extends LoadingFragment {
 	activity.startActivity(intent);
     }
 
-    final void onFourthButtonClick() {
+    final void openSettings() {
 	Intent intent = new Intent();
 	intent.setClassName(AppConfig.packageName, SettingsActivity.class.getName());
 	startActivity(intent);
@@ -87,10 +87,10 @@ public class XGameBoxActivity extends LoadingFragment {
 	slideMenu = (SlideMenu) findViewById(R.id.slide_menu);
 	menuListener = new XGameBoxMenuListener(this);
 	slideMenu.setMenuListener(menuListener);
-	findViewById(R.id.title_menu).setOnClickListener(new XGameBoxFirstClickListener(this));
-	findViewById(R.id.title_search).setOnClickListener(new XGameBoxSecondClickListener(this));
-	findViewById(R.id.title_manager).setOnClickListener(new XGameBoxThirdClickListener(this));
-	findViewById(R.id.title_settings).setOnClickListener(new XGameBoxFourthClickListener(this));
+	findViewById(R.id.title_menu).setOnClickListener(new XGameBoxSlideMenuClickListener(this));
+	findViewById(R.id.title_search).setOnClickListener(new XGameBoxSearchClickListener(this));
+	findViewById(R.id.title_manager).setOnClickListener(new XGameBoxAppManagerClickListener(this));
+	findViewById(R.id.title_settings).setOnClickListener(new XGameBoxSettingsClickListener(this));
 
 	getWindow().getDecorView().post(new XGameBoxFrameRunnable(this));
 	FloatWindowManager.getInstance().show();

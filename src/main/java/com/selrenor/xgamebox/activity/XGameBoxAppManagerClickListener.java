@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to XGameBoxActivity.openAppManager.
  */
-final class XGameBoxThirdClickListener implements View.OnClickListener {
+final class XGameBoxAppManagerClickListener implements View.OnClickListener {
     final XGameBoxActivity activity;
 
-    XGameBoxThirdClickListener(XGameBoxActivity activity) {
+    XGameBoxAppManagerClickListener(XGameBoxActivity activity) {
         super();
 
         this.activity = activity;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to XGameBoxActivity.openSearch.
  */
-final class XGameBoxSecondClickListener implements View.OnClickListener {
+final class XGameBoxSearchClickListener implements View.OnClickListener {
     final XGameBoxActivity activity;
 
-    XGameBoxSecondClickListener(XGameBoxActivity activity) {
+    XGameBoxSearchClickListener(XGameBoxActivity activity) {
         super();
 
         this.activity = activity;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to XGameBoxActivity.toggleSlideMenu.
  */
-final class XGameBoxFirstClickListener implements View.OnClickListener {
+final class XGameBoxSlideMenuClickListener implements View.OnClickListener {
     final XGameBoxActivity activity;
 
-    XGameBoxFirstClickListener(XGameBoxActivity activity) {
+    XGameBoxSlideMenuClickListener(XGameBoxActivity activity) {
         super();
 
         this.activity = activity;
