@@ -43,8 +43,8 @@ public final class DragFloatView extends RelativeLayout {
 	 */
 	volatile boolean busy = false;
 	private volatile boolean moved = false;
-	private volatile boolean showingProgress = false;
-	public volatile boolean prepared = false;
+	private volatile boolean dragging = false;
+	public volatile boolean overTarget = false;
 
 	public DragFloatView(final Context context) {	
 			
@@ -70,7 +70,7 @@ public final class DragFloatView extends RelativeLayout {
 		windowManager.updateViewLayout(this, layoutParams);
 	}
 	
-	private boolean getIsPrepare() {
+	private boolean isOverTarget() {
 		return FloatWindowManager.getInstance().isInTargetArea((int) rawX, (int) rawY);
 	}
 
@@ -91,7 +91,7 @@ public final class DragFloatView extends RelativeLayout {
 	 * drawable is not replaced mid-gesture.
 	 */
 	public final void updateProgressIcon() {
-		if (showingProgress || prepared || busy || percentText == null
+		if (dragging || overTarget || busy || percentText == null
 				|| imageView == null) {
 			return;
 		}
@@ -101,7 +101,7 @@ public final class DragFloatView extends RelativeLayout {
 		if (imageView.getVisibility() != View.VISIBLE) {
 			imageView.setVisibility(View.VISIBLE);
 		}
-		int percent = SystemCleaner.getInstance().getFreeMemoryPercent();
+		int percent = SystemCleaner.getInstance().getUsedMemoryPercent();
 		percentText.setText(percent + "%");
 		// Rounds to the nearest eighth: 0..6% gives 0, 50% gives 4, and 94% or more gives 8, which
 		// falls to the default full icon.
@@ -164,8 +164,8 @@ public final class DragFloatView extends RelativeLayout {
 		case MotionEvent.ACTION_DOWN:
 			percentText.setVisibility(View.INVISIBLE);
 			moved = false;
-			showingProgress = false;
-			prepared = false;
+			dragging = false;
+			overTarget = false;
 			downTouchX = event.getX();
 			downTouchY = event.getY();
 			pressRawX = rawX;
@@ -181,18 +181,18 @@ public final class DragFloatView extends RelativeLayout {
 				moved = true;
 			}
 
-			if (getIsPrepare()) {
-				if (!prepared) {
-					prepared = true;
-					showingProgress = false;
+			if (isOverTarget()) {
+				if (!overTarget) {
+					overTarget = true;
+					dragging = false;
 					imageView.setVisibility(View.INVISIBLE);
 					percentText.setVisibility(View.INVISIBLE);
 					FloatWindowManager.getInstance().onEnterTargetArea();
 				}
 			} else {
-				if (!showingProgress) {
-					showingProgress = true;
-					prepared = false;
+				if (!dragging) {
+					dragging = true;
+					overTarget = false;
 					imageView.setVisibility(View.VISIBLE);
 					percentText.setVisibility(View.VISIBLE);
 					imageView.setImageResource(R.drawable.anim_qiu);
@@ -215,10 +215,10 @@ public final class DragFloatView extends RelativeLayout {
 			
 			// Dropping in the target area hands control to FloatWindowManager and keeps busy set
 			// until a reset runs.
-			if (getIsPrepare()) {
+			if (isOverTarget()) {
 				moved = false;
-				showingProgress = false;
-				prepared = false;
+				dragging = false;
+				overTarget = false;
 				busy = true;
 				FloatWindowManager.getInstance().onDropInTargetArea();
 				imageView.setVisibility(View.INVISIBLE);
@@ -254,8 +254,8 @@ public final class DragFloatView extends RelativeLayout {
 				windowManager.updateViewLayout(this, layoutParams);
 				ChannelProvider.getInstance().saveFloatPosition(newX, newY);
 				moved = false;
-				showingProgress = false;
-				prepared = false;
+				dragging = false;
+				overTarget = false;
 				busy = false;
 				updateProgressIcon();
 				FloatWindowManager.getInstance().onDragEnd();

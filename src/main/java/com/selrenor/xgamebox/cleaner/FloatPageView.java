@@ -81,7 +81,7 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 	public final void startScan() {
 		scanning = true;
 		new Thread(new PageAnimRunnable(this)).start();
-		memoryPercent = SystemCleaner.getInstance().getFreeMemoryPercent();
+		memoryPercent = SystemCleaner.getInstance().getUsedMemoryPercent();
 		progressRing.setProgress(memoryPercent);
 		digitalText.setText(memoryPercent + "%");
 		PageFloatViewWrapper.animateProgress(this, 0, 500, 0);

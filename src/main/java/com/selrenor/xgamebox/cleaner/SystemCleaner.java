@@ -176,7 +176,7 @@ public class SystemCleaner
             }
         }
     }
-    return this.getFreeMemoryPercent();
+    return this.getUsedMemoryPercent();
   }
 
   /**
@@ -202,9 +202,10 @@ public class SystemCleaner
 	  }
 
   /**
-   * Used percentage inverted: with 512 MB available of 2048 MB total this returns 100 - 25 = 75.
+   * The percentage of memory in use: with 512 MB available of 2048 MB total this returns
+   * 100 - 25 = 75.
    */
-  public final int getFreeMemoryPercent()
+  public final int getUsedMemoryPercent()
   {
     return 100 - (int)(100.0D * (getAvailableMemory() / getTotalMemory()));
   }
