@@ -151,13 +151,13 @@ public class ApiClient {
     return result;
   }
 
-  public final GameFeatured fetchGameList(int pageNum, int pageSize) {
+  public final GameFeatured fetchGameList(int startIndex, int count) {
     GameFeatured resultObj = null;
 
     try {
       JSONObject param = new JSONObject();
-      param.put("start", pageNum);
-      param.put("count", pageSize);
+      param.put("start", startIndex);
+      param.put("count", count);
       String string = postToServer("119", param.toString());
 
       resultObj = GameFeatured.parse(string);
@@ -239,8 +239,8 @@ public class ApiClient {
     return update;
   }
 
-  public final boolean reportGooglePlayInstalled() {
-    boolean bSuc = false;
+  public final boolean fetchStartupData() {
+    boolean success = false;
     AppConfig.config = new StartupData();
     AppConfig.config.updateInfo = new UpdateInfo();
     try {
@@ -248,11 +248,11 @@ public class ApiClient {
       param.put("isInstalledGooglePlay", AppConfig.hasMarketApp ? 1 : 0);
       String string = postToServer("123", param.toString());
       StartupData.parse(string);
-      bSuc = true;
+      success = true;
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return bSuc;
+    return success;
   }
 
   public final ArrayList fetchCountries() {

@@ -38,12 +38,12 @@ public final class ApiTask extends AsyncTask {
       case 1: {
         String category = (String) objects[0];
         String rankType = (String) objects[1];
-        int pageNum = (Integer) objects[2];
-        int pageSize = (Integer) objects[3];
+        int startIndex = (Integer) objects[2];
+        int count = (Integer) objects[3];
         
         holder.data = ApiClient.getInstance().fetchRankList(category,
-            rankType, pageNum, pageSize);
-        if (pageNum == 0) {
+            rankType, startIndex, count);
+        if (startIndex == 0) {
           if (holder.data == null) {
         	// try to get last data in cache
             holder.data = FileCache.getInstance().readList(category, rankType);
@@ -56,16 +56,16 @@ public final class ApiTask extends AsyncTask {
         break;
 
       case 2: {
-        int pageNum = (Integer) objects[0];
-        int pageSize = (Integer) objects[1];
-        holder.data = ApiClient.getInstance().fetchGameList(pageNum, pageSize);
-        if (pageNum == 0) {
+        int startIndex = (Integer) objects[0];
+        int count = (Integer) objects[1];
+        holder.data = ApiClient.getInstance().fetchGameList(startIndex, count);
+        if (startIndex == 0) {
           if (holder.data == null) {
         	// try to get last data in cache
-            holder.data = FileCache.getInstance().readUserSettings();
+            holder.data = FileCache.getInstance().readFeatured();
           } else {
             // save in cache
-            FileCache.getInstance().saveUserSettings(holder.data);
+            FileCache.getInstance().saveFeatured(holder.data);
           }
         }
 
@@ -98,7 +98,7 @@ public final class ApiTask extends AsyncTask {
         break;
         
       case 6:
-        if (ApiClient.getInstance().reportGooglePlayInstalled()) {
+        if (ApiClient.getInstance().fetchStartupData()) {
           holder.data = new Object();
           FileCache.getInstance().saveAppState();
         } else {
@@ -133,9 +133,9 @@ public final class ApiTask extends AsyncTask {
       case 9:
         holder.data = ApiClient.getInstance().fetchCountries();
         if (holder.data == null) {
-          holder.data = FileCache.getInstance().readRecords();
+          holder.data = FileCache.getInstance().readCountries();
         } else {
-          FileCache.getInstance().saveRecords(holder.data);
+          FileCache.getInstance().saveCountries(holder.data);
         }
         break;
       case 100:

@@ -164,17 +164,17 @@ public class FileCache {
     }
 
     /**
-     * Saves the featured data; readUserSettings reads it back with GameFeatured.parse.
+     * Saves the featured data; readFeatured reads it back with GameFeatured.parse.
      */
-    public static void saveUserSettings(Object data) {
+    public static void saveFeatured(Object data) {
         String path = null;
 
         StorageUtils.deleteFile(StorageUtils.getFeaturePath());
         try {
-            GameFeatured settings = (GameFeatured) data;
+            GameFeatured featured = (GameFeatured) data;
             path = StorageUtils.getFeaturePath();
             FileOutputStream fos = new FileOutputStream(path);
-            byte[] buffer = settings.toString().getBytes();
+            byte[] buffer = featured.toString().getBytes();
             fos.write(buffer);
             fos.close();
         } catch(Exception e) {
@@ -201,22 +201,22 @@ public class FileCache {
         }
     }
 
-    public static GameFeatured readUserSettings() {
-        GameFeatured settings;
+    public static GameFeatured readFeatured() {
+        GameFeatured featured;
         String filePath = null;
 
         try {
             filePath = StorageUtils.getFeaturePath();
             String content = StorageUtils.readFile(filePath);
-            settings = GameFeatured.parse(content);
-            return settings;
+            featured = GameFeatured.parse(content);
+            return featured;
         } catch(Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveRecords(Object data) {
+    public static void saveCountries(Object data) {
         String path = null;
 
         StorageUtils.deleteFile(StorageUtils.getCountryListPath());
@@ -260,7 +260,7 @@ public class FileCache {
     /**
      * Returns null on any failure, so an empty list means the file held no entries.
      */
-    public static ArrayList readRecords() {
+    public static ArrayList readCountries() {
         ArrayList countries;
         String path = null;
 
