@@ -225,9 +225,9 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             (new ImageLoadTask(image, ((Screenshot) gameDetail.screenshots.get(i)).imageUrl)).execute();
-            // Width is the fixed strip height times the screenshot's ratio held in score, e.g. 300
+            // Width is the fixed strip height times the screenshot's ratio, e.g. 300
             // px tall at 0.6 gives 180 px wide.
-            int tempWidth = (int) (screenshotHeight * ((Screenshot) gameDetail.screenshots.get(i)).score);
+            int tempWidth = (int) (screenshotHeight * ((Screenshot) gameDetail.screenshots.get(i)).ratio);
 
             // The last screenshot gets no right margin so the strip ends flush; all others get 5
             // dp spacing.

@@ -11,13 +11,13 @@ import com.selrenor.xgamebox.util.AppConfig;
 
 final class BannerClickListener implements View.OnClickListener {
     final BannerPagerAdapter adapter;
-    private final String sourceType;
+    private final String name;
     private final String packageName;
     private final int position;
 
-    BannerClickListener(BannerPagerAdapter pagerAdapter, String type, String pkg, int pos) {
+    BannerClickListener(BannerPagerAdapter pagerAdapter, String gameName, String pkg, int pos) {
 	this.adapter = pagerAdapter;
-	this.sourceType = type;
+	this.name = gameName;
 	this.packageName = pkg;
 	this.position = pos;
     }
@@ -27,7 +27,7 @@ final class BannerClickListener implements View.OnClickListener {
 	ApiClient.getInstance();
 	// getInstance is called before the static buildItemJson, which may be needed for
 	// initialization.
-	String string = ApiClient.buildItemJson(sourceType, packageName, position);
+	String string = ApiClient.buildItemJson(name, packageName, position);
 	ApiClient.getInstance().sendAsync("139", string);
 	Intent intent = new Intent();
 	intent.setClassName(AppConfig.packageName, GameDetailActivity.class.getName());

@@ -42,9 +42,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 		    ViewGroup.LayoutParams.MATCH_PARENT));
 	    XGameBoxApplication.imageLoader.displayImage(views[position], ((AdItem) banners.get(position)).picUrl,
 		    ImageConfig.getInstance().getDisplayOptions());
-	    String sourceType = ((AdItem) banners.get(position)).name;
+	    String name = ((AdItem) banners.get(position)).name;
 	    String packageName = ((AdItem) banners.get(position)).packageName;
-	    views[position].setOnClickListener(new BannerClickListener(this, sourceType, packageName, position));
+	    views[position].setOnClickListener(new BannerClickListener(this, name, packageName, position));
 	}
 	// The same view object is returned and later removed, which matches the identity check in
 	// isViewFromObject.

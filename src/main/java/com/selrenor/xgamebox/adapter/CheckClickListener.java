@@ -11,40 +11,39 @@ import org.json.JSONObject;
 
 final class CheckClickListener implements View.OnClickListener {
     final BackupListAdapter adapter;
-    private final int appType;
+    private final int status;
     private final int position;
 
     /**
      * 构造函数。
      * 
      * @param listAdapter 备份列表适配器。
-     * @param type 应用类型。
+     * @param appStatus 应用状态。
      * @param pos 应用在列表中的行数。
      */
-    CheckClickListener(BackupListAdapter listAdapter, int type, int pos) {
+    CheckClickListener(BackupListAdapter listAdapter, int appStatus, int pos) {
 	this.adapter = listAdapter;
-	this.appType = type;
+	this.status = appStatus;
 	this.position = pos;
     }
 
     @Override
     public final void onClick(View view) {
 	CheckBox checkBox = (CheckBox) view.findViewById(R.id.list_item_check);
-	String mn;
+	String eventId;
 	// Flips the checkbox, then sends "191" when it becomes unchecked or "190" when it becomes
 	// checked.
 	if (checkBox.isChecked()) {
 	    checkBox.setChecked(false);
-	    mn = "191";
+	    eventId = "191";
 	} else {
 	    checkBox.setChecked(true);
-	    mn = "190";
+	    eventId = "190";
 	}
 	try {
 	    JSONObject json = new JSONObject();
-	    // The value passed is the app status that the adapter supplied as appType.
-	    json.put("appType", AppTypeFragment.getAppTypeName(appType));
-	    ApiClient.getInstance().sendAsync(mn, json.toString());
+	    json.put("appType", AppTypeFragment.getAppTypeName(status));
+	    ApiClient.getInstance().sendAsync(eventId, json.toString());
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -35,7 +35,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 	/**
 	 * Counts every game received across merges, including installed ones that are not shown.
 	 */
-	private int clickCount = 0;
+	private int receivedCount = 0;
 
 	/**
 	 * Index 0 is a placeholder so feature sort values 1 to 4 index these arrays directly.
@@ -62,8 +62,8 @@ public final class HomeListAdapter extends BaseListAdapter {
 		homeData.games = new ArrayList<>();
 	}
 
-	public final int getClickCount() {
-		return clickCount;
+	public final int getReceivedCount() {
+		return receivedCount;
 	}
 
 	public final void mergeData(GameFeatured data) {
@@ -80,7 +80,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 				// Games are appended rather than replaced, and installed ones are dropped, so
 				// repeated merges can add the same game twice.
 				for (int i = 0; i < data.games.size(); i++) {
-					clickCount++;
+					receivedCount++;
 					if (!AppActions.isInstalled(((GameListItem) data.games.get(i)).packageName)) {
 						homeData.games.add((GameListItem) data.games.get(i));
 					}
@@ -276,7 +276,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 					featViewHolder.leftSize = (TextView) featViewHolder.leftView
 							.findViewById(R.id.list_item_size);
 				}
-				featViewHolder.leftSize.setText(leftItem.category);
+				featViewHolder.leftSize.setText(leftItem.installScale);
 				// 游戏详情页
 				featViewHolder.leftView
 						.setOnClickListener(new GameDetailClickListener(this,
@@ -311,7 +311,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 					featViewHolder.rightSize = (TextView) featViewHolder.rightView
 							.findViewById(R.id.list_item_size);
 				}
-				featViewHolder.rightSize.setText(rightItem.category);
+				featViewHolder.rightSize.setText(rightItem.installScale);
 				// 游戏详情页
 				featViewHolder.rightView
 						.setOnClickListener(new GameDetailNextClickListener(

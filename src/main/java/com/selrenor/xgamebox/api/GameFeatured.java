@@ -93,7 +93,7 @@ public final class GameFeatured {
 				oo.put("linkUrl", item.linkUrl);
 				oo.put("apkName", item.apkName);
 				oo.put("price", item.price);
-				oo.put("installScale", item.category);
+				oo.put("installScale", item.installScale);
 				array2.put(oo);
 			}
 			json.put("games", array2);

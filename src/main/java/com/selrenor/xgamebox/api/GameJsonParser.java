@@ -64,8 +64,7 @@ public final class GameJsonParser {
       jsonObject.put("linkUrl", item.linkUrl);
       jsonObject.put("apkName", item.apkName);
       jsonObject.put("price", item.price);
-      // parseGameList reads the install scale back into category.
-      jsonObject.put("installScale", item.category);
+      jsonObject.put("installScale", item.installScale);
       jsonArray.put(jsonObject);
     }
     Log.d("dbg", "========== gameListCreator end =================");
@@ -90,7 +89,7 @@ public final class GameJsonParser {
       gameListItem.size = jsonObject.getString("size");
       gameListItem.smallIcon = jsonObject.getString("smallIcon");
       gameListItem.score = jsonObject.getInt("score") / 20.0f;
-      gameListItem.category = jsonObject.getString("installScale");
+      gameListItem.installScale = jsonObject.getString("installScale");
       gameListItem.linkUrl = jsonObject.optString("linkUrl");
       gameListItem.apkName = jsonObject.optString("apkName");
       gameListItem.price = jsonObject.optString("price");
@@ -125,7 +124,7 @@ public final class GameJsonParser {
       screenshot.imageUrl = jsonObject2.getString("imageUrl");
       screenshot.width = jsonObject2.getInt("width");
       screenshot.height = jsonObject2.getInt("height");
-      screenshot.score = (float) jsonObject2.getInt("width")
+      screenshot.ratio = (float) jsonObject2.getInt("width")
           / jsonObject2.getInt("height");
       gameInfo.screenshots.add(screenshot);
     }

@@ -14,14 +14,14 @@ public final class GameListItem {
 	public String linkUrl;
 	public String apkName;
 	public String price;
-	public String category;
+	public String installScale;
 	
 	public GameListItem() {
 	}
 	
 	@Override
 	public String toString() {
-		// Debug text only, not JSON; price and category are not included.
+		// Debug text only, not JSON; price and installScale are not included.
 		return "GameListItem linkType= " + 
 			this.linkType + 
 			" name= " + 

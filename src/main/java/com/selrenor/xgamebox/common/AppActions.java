@@ -25,7 +25,7 @@ public final class AppActions {
     public static String getFirstRunTime(String packageName) {
 	try {
 	    PackageInfo info = XGameBoxApplication.app.getPackageManager().getPackageInfo(packageName, 0);
-	    return DateFormatter.format2(info.firstInstallTime);
+	    return DateFormatter.format(info.firstInstallTime);
 	} catch (PackageManager.NameNotFoundException e) {
 	    return "";
 	}

@@ -83,7 +83,7 @@ public final class ApkFileScanner
 	            info.size = (int)file.length();
 	            info.sizeText = StorageUtils.formatSize(file.length());
 	            info.name = (String) pm.getApplicationLabel(application);
-	            info.dateText = DateFormatter.format2(file.lastModified());
+	            info.dateText = DateFormatter.format(file.lastModified());
 	            this.apkList.add(info);
 	          }
 	          catch (Exception e) {
@@ -98,7 +98,7 @@ public final class ApkFileScanner
 	            info.size = (int)file.length();
 	            info.sizeText = StorageUtils.formatSize(file.length());
 	            info.name = file.getName();
-	            info.dateText = DateFormatter.format2(file.lastModified());
+	            info.dateText = DateFormatter.format(file.lastModified());
 	            this.apkList.add(info);
 	            e.printStackTrace();
 	          }

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 
 public final class DateFormatter
 {
-  public static String format2(long time)
+  public static String format(long time)
   {
     // Uses the device default time zone and locale; a new formatter per call, since
     // SimpleDateFormat is not thread-safe.

@@ -37,7 +37,7 @@ public final class RecommendFragment extends TabFragment {
     public final void onRefresh(PullToRefreshView view) {
 	paging = true;
 	// Counts every game received, installed ones too, so the next page starts after them.
-	load(adapter.getClickCount());
+	load(adapter.getReceivedCount());
     }
 
     @Override
