@@ -237,7 +237,7 @@ public final class DragFloatView extends RelativeLayout {
 				}
 				// snap to the nearest horizontal screen edge
 				int left = 0;
-				int targetX = AppConfig.screenWidth - AppConfig.dpToPx((int) 35);
+				int targetX = AppConfig.screenWidth - AppConfig.dpToPx(35);
 				int newX = getNewX();
 				// This condition is always true, so the ball always snaps to the left edge or to
 				// screen width minus 35dp, depending on which half it is in.

@@ -2,6 +2,7 @@ package com.selrenor.xgamebox.cleaner;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -139,21 +140,20 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.settings:
 			ApiClient.getInstance().sendAsync("222", "");
-			Intent intent2 = new Intent();
-			intent2.setClassName(AppConfig.packageName,	SettingsActivity.class.getName());
-			// Equal to Intent.FLAG_ACTIVITY_NEW_TASK, which is required because the context here
-			// is not an Activity.
-			intent2.setFlags(268435456);
-			getContext().startActivity(intent2);
+			Intent settingsIntent = new Intent();
+			settingsIntent.setClassName(AppConfig.packageName,	SettingsActivity.class.getName());
+			// A new task is required because the context here is not an Activity.
+			settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getContext().startActivity(settingsIntent);
 			setVisibility(View.GONE);
 			return;
 			
 		case R.id.search:
 			ApiClient.getInstance().sendAsync("223", "");
-			Intent intentsearch = new Intent();
-			intentsearch.setClassName(AppConfig.packageName, SearchActivity.class.getName());
-			intentsearch.setFlags(268435456);
-			getContext().startActivity(intentsearch);
+			Intent searchIntent = new Intent();
+			searchIntent.setClassName(AppConfig.packageName, SearchActivity.class.getName());
+			searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getContext().startActivity(searchIntent);
 			setVisibility(View.GONE);
 			return;
 			
@@ -169,19 +169,19 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 
 		case R.id.installed:
 			ApiClient.getInstance().sendAsync("224", "");
-			Intent intent3 = new Intent();
-			intent3.setClassName(AppConfig.packageName, AppManagerActivity.class.getName());
-			intent3.putExtra("curposition", 0);
-			intent3.setFlags(268435456);
-			getContext().startActivity(intent3);
+			Intent managerIntent = new Intent();
+			managerIntent.setClassName(AppConfig.packageName, AppManagerActivity.class.getName());
+			managerIntent.putExtra("curposition", 0);
+			managerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getContext().startActivity(managerIntent);
 			setVisibility(View.GONE);
 			break;
 		case R.id.feature:
 			ApiClient.getInstance().sendAsync("225", "");
-			Intent intent4 = new Intent();
-			intent4.setClassName(AppConfig.packageName, StartActivity.class.getName());
-			intent4.setFlags(268435456);
-			getContext().startActivity(intent4);
+			Intent startIntent = new Intent();
+			startIntent.setClassName(AppConfig.packageName, StartActivity.class.getName());
+			startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getContext().startActivity(startIntent);
 			setVisibility(View.GONE);
 			return;
 			
@@ -241,14 +241,13 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 		case R.id.feat_ring:
              ApiClient.getInstance().sendAsync("229","");
 			ImageView ringImage = (ImageView) view.findViewById(R.id.feat_ring_image);
-			// Ringer values 0 and 2 follow AudioManager silent and normal; anything else is
-			// treated as vibrate.
+			// Any mode other than silent and normal is treated as vibrate.
 			switch (SystemCleaner.getInstance().cycleRingerMode()) {
-			case 0:
+			case AudioManager.RINGER_MODE_SILENT:
 				ringImage.setImageResource(R.drawable.desk_page_ring_silent);
 				ToastUtils.showToastResource(R.string.ringtone_off, R.drawable.assist_toast_switcher_off);
 				break;
-			case 2:
+			case AudioManager.RINGER_MODE_NORMAL:
 				ringImage.setImageResource(R.drawable.desk_page_ring_normal);
 				ToastUtils.showToastResource(R.string.ringtone_on, R.drawable.assist_toast_switcher_on);
 				break;
@@ -264,7 +263,6 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 			// Flips 0 to 1 and 1 to 0. A value other than 0 or 1 yields neither, and the icon
 			// stays unchanged.
 			int rotation = Math.abs(1 - SystemCleaner.getInstance().getAutoRotation());
-			SystemCleaner.getInstance();
 			SystemCleaner.setAutoRotation(getContext().getContentResolver(), rotation);
 			if (rotation == 1) {
 				((ImageView) view.findViewById(R.id.feat_orientation_image)).setImageResource(R.drawable.desk_page_orientation_on);
@@ -283,7 +281,6 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 		case MotionEvent.ACTION_DOWN:
 			break;
 		case MotionEvent.ACTION_UP:
-			int x = (int) event.getX();
 			int y = (int) event.getY();
 			// The page fills the screen; the panel is its child, so a touch is compared with it.
 			boolean isInContent = y >= getChildAt(0).getTop() && y <= getChildAt(0).getBottom();
@@ -334,10 +331,10 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 			}
 			ImageView ringImage = ((ImageView) findViewById(R.id.feat_ring_image));
 			switch (SystemCleaner.getInstance().getRingerMode()) {
-			case 0:
+			case AudioManager.RINGER_MODE_SILENT:
 				ringImage.setImageResource(R.drawable.desk_page_ring_silent);
 				break;
-			case 2:
+			case AudioManager.RINGER_MODE_NORMAL:
 				ringImage.setImageResource(R.drawable.desk_page_ring_normal);
 				break;
 			default:

@@ -40,7 +40,7 @@ public final class FloatWindowManager implements View.OnClickListener {
 
     private static WindowManager.LayoutParams buildParams(int width, int height, int flags) {
 	WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
-		Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 			: WindowManager.LayoutParams.TYPE_PHONE, flags, PixelFormat.RGBA_8888);
 	params.gravity = Gravity.LEFT | Gravity.TOP;
 	return params;
@@ -67,7 +67,7 @@ public final class FloatWindowManager implements View.OnClickListener {
      */
     public final void show() {
 	Context context = XGameBoxApplication.app;
-	if (showing || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
+	if (showing || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))) {
 	    return;
 	}
 	if (dragView == null) {

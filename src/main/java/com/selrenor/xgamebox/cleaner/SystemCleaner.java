@@ -41,11 +41,11 @@ public class SystemCleaner
 
   private SystemCleaner()
   {
-    this.connectivityManager = ((ConnectivityManager)this.context.getSystemService("connectivity"));
-    this.activityManager = ((ActivityManager)this.context.getSystemService("activity"));
-    this.powerManager = ((PowerManager)this.context.getSystemService("power"));
-    this.audioManager = ((AudioManager)this.context.getSystemService("audio"));
-    this.wifiManager = ((WifiManager)this.context.getSystemService("wifi"));
+    this.connectivityManager = ((ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE));
+    this.activityManager = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE));
+    this.powerManager = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE));
+    this.audioManager = ((AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE));
+    this.wifiManager = ((WifiManager)this.context.getSystemService(Context.WIFI_SERVICE));
   }
 
   /**
@@ -64,10 +64,9 @@ public class SystemCleaner
 	  return instance;
   }
 
-  public static void setAutoRotation(ContentResolver resolver, int model)
+  public static void setAutoRotation(ContentResolver resolver, int value)
   {
-    Settings.System.getUriFor("accelerometer_rotation");
-    Settings.System.putInt(resolver, "accelerometer_rotation", model);
+    Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, value);
   }
 
   private synchronized boolean setMobileData(boolean enabled)
@@ -78,10 +77,10 @@ public class SystemCleaner
       // stack trace, leaves the data state unchanged and returns false.
       Field serviceField = Class.forName(this.connectivityManager.getClass().getName()).getDeclaredField("mService");
       serviceField.setAccessible(true);
-      Object obj = serviceField.get(this.connectivityManager);
-      Method setMethod = Class.forName(obj.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+      Object service = serviceField.get(this.connectivityManager);
+      Method setMethod = Class.forName(service.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
       setMethod.setAccessible(true);
-      setMethod.invoke(obj, Boolean.valueOf(enabled));
+      setMethod.invoke(service, enabled);
       return true;
     }
     catch (ClassNotFoundException e)
@@ -141,11 +140,11 @@ public class SystemCleaner
       String firstLine = reader.readLine();
       String[] parts = firstLine.split("\\s+");
       for (String part : parts) {
-    	  Log.i(firstLine, new StringBuilder(String.valueOf(part)).append("\t").toString());
+    	  Log.i(firstLine, part + "\t");
       }
       // The second token of "MemTotal: 2048000 kB" is kilobytes; the product is taken in long so
       // that more than 2 GB of RAM does not overflow.
-      long totalBytes = 1024L * Integer.valueOf(parts[1]).intValue();
+      long totalBytes = 1024L * Integer.parseInt(parts[1]);
       reader.close();
       return totalBytes / 1048576L;
     }
@@ -158,7 +157,7 @@ public class SystemCleaner
 
   /**
    * Kills background processes of every package except those in this app's own process, then
-   * reports free memory.
+   * returns the percentage of memory in use.
    */
   public final int cleanBackgroundApps()
   {
@@ -239,18 +238,15 @@ public class SystemCleaner
    */
   public final int getAutoRotation()
   {
-    int i = 0;
     try
     {
-      int j = Settings.System.getInt(this.context.getContentResolver(), "accelerometer_rotation");
-      i = j;
-      return i;
+      return Settings.System.getInt(this.context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
     }
     catch (Settings.SettingNotFoundException e)
     {
       e.printStackTrace();
     }
-    return i;
+    return 0;
   }
 
   /**
@@ -259,105 +255,91 @@ public class SystemCleaner
   public final boolean toggleMobileData()
   {
     boolean enabled = isMobileDataEnabled();
-    boolean newState = false;
-    if (!enabled)
-      newState = true;
-    return setMobileData(newState) ? !enabled : enabled;
+    return setMobileData(!enabled) ? !enabled : enabled;
   }
 
   public final boolean isMobileDataEnabled()
   {
 	// Stays null if the reflective call fails, which is taken as off.
-	Boolean isOpen = null;
+	Boolean dataEnabled = null;
 	Class cmClass = this.connectivityManager.getClass();
-	Class[] argClasses = null;
-	Method method = null;
 	try {
-		method = cmClass.getMethod("getMobileDataEnabled", argClasses);
-		Object[] argObject = null;
-		isOpen = (Boolean) method.invoke(this.connectivityManager, argObject);
+		Method method = cmClass.getMethod("getMobileDataEnabled");
+		dataEnabled = (Boolean) method.invoke(this.connectivityManager);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	return isOpen != null && isOpen;
+	return dataEnabled != null && dataEnabled;
   }
 
   // 0 for automatic brightness, otherwise the manual level rounded up to 64/127/191/255, or -1
   public final int getBrightnessLevel()
   {
-    int i = -1;
     ContentResolver resolver = this.context.getContentResolver();
     try
     {
-    	int j = (Settings.System.getInt(resolver, "screen_brightness_mode") == 1 ? 1 : 0);
-    	if (j != 0) {
-            i = 0;
-            return i;
+    	if (Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            return 0;
           }
-        int brightness = Settings.System.getInt(resolver, "screen_brightness", -1);
+        int brightness = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1);
         // A manual brightness of 0 or a missing value (-1) matches no band, so -1 is returned.
         if ((brightness > 0) && (brightness <= 64)) {
-            i = 64;
-            return i;
+            return 64;
          }
         if ((brightness > 64) && (brightness <= 127)) {
-            i = 127;
-            return i;
+            return 127;
           }
         if ((brightness > 127) && (brightness <= 191)) {
-            i = 191;
-            return i;
+            return 191;
           }
         if ((brightness > 191) && (brightness <= 255)) {
-            i = 255;
-            return i;
+            return 255;
           }
     }
     catch (Settings.SettingNotFoundException e)
     {
       e.printStackTrace();
     }
-    return i;
+    return -1;
   }
 
   // Steps through the manual levels and then back to automatic mode; returns the new level
   public final int cycleBrightness()
   {
-    // i is the raw brightness written, one below the band ceiling j that is returned, so the next
-    // read falls back into the same band.
-    int i = 0;
-    int j = 0;
+    // brightness is the raw value written, one below the band ceiling level that is returned, so
+    // the next read falls back into the same band.
+    int brightness = 0;
+    int level = 0;
     switch (getBrightnessLevel())
     {
     // An unknown level starts the cycle at the lowest band, the same as leaving automatic mode.
     case -1:
-      i = 63;
-      j = 64;
+      brightness = 63;
+      level = 64;
       break;
     case 0:
-    	Settings.System.putInt(this.context.getContentResolver(), "screen_brightness_mode", 0);
-      i = 63;
-      j = 64;
+    	Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+      brightness = 63;
+      level = 64;
       break;
     case 64:
-      i = 126;
-      j = 127;
+      brightness = 126;
+      level = 127;
       break;
     case 127:
-      i = 190;
-      j = 191;
+      brightness = 190;
+      level = 191;
       break;
     case 191:
-      i = 254;
-      j = 255;
+      brightness = 254;
+      level = 255;
       break;
     // Switching back to automatic leaves the brightness to the system, so no level is written.
     case 255:
-    	Settings.System.putInt(this.context.getContentResolver(), "screen_brightness_mode", 1);
-      j = 0;
-      return j;
+    	Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+      return 0;
     default:
-      j = 0;
+      level = 0;
       break;
     }
     try
@@ -367,9 +349,9 @@ public class SystemCleaner
       Field serviceField = Class.forName(this.powerManager.getClass().getName()).getDeclaredField("mService");
       serviceField.setAccessible(true);
       Object service = serviceField.get(this.powerManager);
-      Method setMethod = Class.forName(service.getClass().getName()).getDeclaredMethod("setBacklightBrightness", new Class[] { Integer.TYPE });
+      Method setMethod = Class.forName(service.getClass().getName()).getDeclaredMethod("setBacklightBrightness", Integer.TYPE);
       setMethod.setAccessible(true);
-      setMethod.invoke(service, new Object[] { Integer.valueOf(i) });
+      setMethod.invoke(service, brightness);
     }
     catch (ClassNotFoundException e)
     {
@@ -395,8 +377,8 @@ public class SystemCleaner
     {
       e.printStackTrace();
     }
-    Settings.System.putInt(this.context.getContentResolver(), "screen_brightness", i);
-    return j;
+    Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+    return level;
   }
 
   public final int getRingerMode()
@@ -409,21 +391,21 @@ public class SystemCleaner
    */
   public final int cycleRingerMode()
   {
-    int i = 1;
+    int mode = AudioManager.RINGER_MODE_VIBRATE;
     switch (this.audioManager.getRingerMode())
     {
-    case 0:
-      this.audioManager.setRingerMode(1);
+    case AudioManager.RINGER_MODE_SILENT:
+      this.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
       break;
-    case 2:
-      this.audioManager.setRingerMode(0);
-      i = 0;
+    case AudioManager.RINGER_MODE_NORMAL:
+      this.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+      mode = AudioManager.RINGER_MODE_SILENT;
       break;
     default:
-      this.audioManager.setRingerMode(2);
-      i = 2;
+      this.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+      mode = AudioManager.RINGER_MODE_NORMAL;
       break;
     }
-    return i;
+    return mode;
   }
 }
