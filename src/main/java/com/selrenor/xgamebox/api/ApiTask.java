@@ -147,10 +147,10 @@ public final class ApiTask extends AsyncTask {
         break;
 
       case 102: {
-        Handler h3 = (Handler) objects[0];
+        Handler handler = (Handler) objects[0];
         ApkFileScanner scanner = new ApkFileScanner();
-        scanner.scanApkFiles(new File("/sdcard"), h3);
-        scanner.scanApkFiles(new File("/storage/extSdCard"), h3);
+        scanner.scanApkFiles(new File("/sdcard"), handler);
+        scanner.scanApkFiles(new File("/storage/extSdCard"), handler);
         Collections.sort(scanner.apkList,
             new ApkNameComparator(scanner));
         ArrayList rows = BackupListAdapter.buildRows(scanner.apkList);
@@ -178,7 +178,7 @@ public final class ApiTask extends AsyncTask {
   @Override
   protected final Object doInBackground(Object... objects) {
 
-    return runTask((Object[]) objects);
+    return runTask(objects);
   }
 
   @Override

@@ -116,16 +116,16 @@ public final class GameJsonParser {
     gameInfo.price = jsonObject.getString("price");
     gameInfo.requirement = jsonObject.getString("requirement");
     gameInfo.installScale = jsonObject.getString("installScale");
-    JSONArray array1 = jsonObject.getJSONArray("screenshots");
+    JSONArray screenshotArray = jsonObject.getJSONArray("screenshots");
     gameInfo.screenshots = new ArrayList();
-    for (int i = 0; i < array1.length(); i++) {
-      JSONObject jsonObject2 = array1.getJSONObject(i);
+    for (int i = 0; i < screenshotArray.length(); i++) {
+      JSONObject screenshotJson = screenshotArray.getJSONObject(i);
       Screenshot screenshot = new Screenshot();
-      screenshot.imageUrl = jsonObject2.getString("imageUrl");
-      screenshot.width = jsonObject2.getInt("width");
-      screenshot.height = jsonObject2.getInt("height");
-      screenshot.ratio = (float) jsonObject2.getInt("width")
-          / jsonObject2.getInt("height");
+      screenshot.imageUrl = screenshotJson.getString("imageUrl");
+      screenshot.width = screenshotJson.getInt("width");
+      screenshot.height = screenshotJson.getInt("height");
+      screenshot.ratio = (float) screenshotJson.getInt("width")
+          / screenshotJson.getInt("height");
       gameInfo.screenshots.add(screenshot);
     }
     gameInfo.size = jsonObject.getString("size");
@@ -136,48 +136,48 @@ public final class GameJsonParser {
     gameInfo.linkUrl = jsonObject.optString("linkUrl");
     gameInfo.apkName = jsonObject.optString("apkName");
 
-    JSONArray array2 = jsonObject.getJSONArray("listAppsSameCategary");
+    JSONArray sameCategoryArray = jsonObject.getJSONArray("listAppsSameCategary");
     gameInfo.sameCategoryApps = new ArrayList();
-    for (int i = 0; i < array2.length(); i++) {
-      JSONObject jsonObject3 = array2.getJSONObject(i);
+    for (int i = 0; i < sameCategoryArray.length(); i++) {
+      JSONObject appJson = sameCategoryArray.getJSONObject(i);
       AppBrief tmpApp = new AppBrief();
-      tmpApp.name = jsonObject3.getString("name");
-      tmpApp.packageName = jsonObject3.getString("packageName");
-      tmpApp.smallIcon = jsonObject3.getString("smallIcon");
+      tmpApp.name = appJson.getString("name");
+      tmpApp.packageName = appJson.getString("packageName");
+      tmpApp.smallIcon = appJson.getString("smallIcon");
       gameInfo.sameCategoryApps.add(tmpApp);
     }
 
-    JSONArray array3 = jsonObject.getJSONArray("listAppsSameDeveloper");
+    JSONArray sameDeveloperArray = jsonObject.getJSONArray("listAppsSameDeveloper");
     gameInfo.sameDeveloperApps = new ArrayList();
-    for (int i = 0; i < array3.length(); i++) {
-      JSONObject jsonObject4 = array3.getJSONObject(i);
+    for (int i = 0; i < sameDeveloperArray.length(); i++) {
+      JSONObject appJson = sameDeveloperArray.getJSONObject(i);
       AppBrief tmpApp = new AppBrief();
-      tmpApp.name = jsonObject4.getString("name");
-      tmpApp.packageName = jsonObject4.getString("packageName");
-      tmpApp.smallIcon = jsonObject4.getString("smallIcon");
+      tmpApp.name = appJson.getString("name");
+      tmpApp.packageName = appJson.getString("packageName");
+      tmpApp.smallIcon = appJson.getString("smallIcon");
       gameInfo.sameDeveloperApps.add(tmpApp);
     }
     Log.d("dbg", "========== gameInfoParser end =================");
     return gameInfo;
   }
 
-  public static ArrayList parseClassicGames(String gameInfoString)
+  public static ArrayList parseClassicGames(String classicGamesString)
       throws JSONException {
 
     Log.d("dbg", "========== gameClassicListItemParser begin =================");
-    Log.d("dbg", "string = " + gameInfoString);
+    Log.d("dbg", "string = " + classicGamesString);
     ArrayList arraylist = new ArrayList();
 
-    JSONObject jsonObject = new JSONObject(gameInfoString);
+    JSONObject jsonObject = new JSONObject(classicGamesString);
     JSONArray array = jsonObject.getJSONArray("classicGames");
     Log.d("dbg", "array.length() = " + array.length());
     for (int i = 0; i < array.length(); i++) {
       JSONObject item = array.getJSONObject(i);
-      ClassicGameItem clugi = new ClassicGameItem();
-      clugi.desc = item.getString("desc");
-      clugi.packageName = item.getString("packageName");
-      clugi.pic = item.getString("pic");
-      arraylist.add(clugi);
+      ClassicGameItem classicGame = new ClassicGameItem();
+      classicGame.desc = item.getString("desc");
+      classicGame.packageName = item.getString("packageName");
+      classicGame.pic = item.getString("pic");
+      arraylist.add(classicGame);
     }
 
     Log.d("dbg", "========== gameClassicListItemParser end =================");

@@ -2,20 +2,20 @@ package com.selrenor.xgamebox.api;
 
 final class PostRunnable implements Runnable
 {
-  final ApiClient outer;
+  final ApiClient client;
 	private String type;
 	private String param;
-	public PostRunnable(ApiClient theOuter,String t, String str)
+	public PostRunnable(ApiClient client,String type, String param)
 	{
-		outer = theOuter;
-		type = t;
-		param = str;
+		this.client = client;
+		this.type = type;
+		this.param = param;
 	}
 	public final void run()
 	{
 		try
 		{
-		 outer.sendRequest(type, param);
+		 client.sendRequest(type, param);
 		}
 		catch(Exception e)
 		{
