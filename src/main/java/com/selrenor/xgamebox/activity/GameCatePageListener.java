@@ -1,7 +1,6 @@
 package com.selrenor.xgamebox.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 /**
  * Keeps the tab strip colours in step with the pager page.
@@ -22,8 +21,8 @@ final class GameCatePageListener implements ViewPager.OnPageChangeListener {
     // Highlights the newly selected tab and resets the previous one.
     @Override
     public final void onPageSelected(int position) {
-        ((TextView) this.activity.tabStrip.getTabView(position)).setTextColor(-10701654);
-        ((TextView) this.activity.tabStrip.getTabView(this.activity.currentTab)).setTextColor(-12764100);
+        this.activity.tabStrip.getTabView(position).setTextColor(-10701654);
+        this.activity.tabStrip.getTabView(this.activity.currentTab).setTextColor(-12764100);
         // Must be written after resetting the old tab, which is read through currentTab above.
         this.activity.currentTab = position;
     }

@@ -177,7 +177,6 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
                 JSONObject data = new JSONObject();
                 data.put("name", gameDetail.name);
                 data.put("packageName", gameDetail.packageName);
-                data.put("packageName", gameDetail.packageName);
                 data.put("source", source);
                 // isInstalled is set in onResume, which runs before this result arrives, so it
                 // reflects the state when the page was shown.
@@ -232,10 +231,10 @@ public class GameDetailActivity extends LoadingFragment implements View.OnClickL
             // The last screenshot gets no right margin so the strip ends flush; all others get 5
             // dp spacing.
             if (i == gameDetail.screenshots.size() - 1) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tempWidth, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tempWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 screenshotsLayout.addView(image, params);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tempWidth, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tempWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.rightMargin = (int) (5 * AppConfig.density);
                 screenshotsLayout.addView(image, params);
             }

@@ -1,5 +1,6 @@
 package com.selrenor.xgamebox.activity;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
@@ -18,7 +19,7 @@ final class GameDetailPreDrawListener implements ViewTreeObserver.OnPreDrawListe
         // The guard makes the measuring run only once; markLoaded after it sets isLoaded.
         if(!this.activity.isLoaded) {
             if(GameDetailActivity.collapseIfLonger(this.activity.descripeShort, this.activity.descripeLong)) {
-                this.activity.expendArrow.setVisibility(0);
+                this.activity.expendArrow.setVisibility(View.VISIBLE);
             }
 
             GameDetailActivity.markLoaded(this.activity);

@@ -3,6 +3,8 @@ package com.selrenor.xgamebox.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -40,13 +42,12 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
         // Set before showing the overlay so callers checking isLoading see it at once.
         this.isLoading = true;
         if (this.loadingView != null) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE; the loading overlay shows and the retry
-            // overlay hides.
-            this.loadingView.setVisibility(0);
+            // The loading overlay shows and the retry overlay hides.
+            this.loadingView.setVisibility(View.VISIBLE);
         }
 
         if (this.retryView != null) {
-            this.retryView.setVisibility(4);
+            this.retryView.setVisibility(View.INVISIBLE);
         }
 
         // Needs initViews to have run first, since spinAnimation is created there.
@@ -73,13 +74,13 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
         this.contentView = (FrameLayout) this.container.findViewById(R.id.fragment_content);
         this.retryView = (FrameLayout) this.container.findViewById(R.id.fragment_retry);
         this.retryButton = (TextView) this.container.findViewById(R.id.fragment_retry_button);
-        // Two full turns about the view centre (relative pivot 0.5, 0.5) every 1800 ms, repeating
-        // forever (-1) and restarting from the start (1).
-        this.spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+        // Two full turns about the view centre every 1800 ms, repeating forever and restarting from
+        // the start.
+        this.spinAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.spinAnimation.setInterpolator(new LinearInterpolator());
         this.spinAnimation.setDuration(1800L);
-        this.spinAnimation.setRepeatCount(-1);
-        this.spinAnimation.setRepeatMode(1);
+        this.spinAnimation.setRepeatCount(Animation.INFINITE);
+        this.spinAnimation.setRepeatMode(Animation.RESTART);
         // Makes the loading overlay absorb touches so the content below cannot be tapped mid-load.
         this.loadingView.setOnTouchListener(new TouchConsumer(this));
     }
@@ -96,11 +97,11 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
     protected final void showErrorView() {
         this.isLoading = false;
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(4);
+            this.loadingView.setVisibility(View.INVISIBLE);
         }
 
         if (this.retryView != null) {
-            this.retryView.setVisibility(0);
+            this.retryView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -111,11 +112,11 @@ public class LoadingFragment extends FragmentActivity implements LoadCallback {
     protected final void hideLoading() {
         this.isLoading = false;
         if (this.retryView != null) {
-            this.retryView.setVisibility(4);
+            this.retryView.setVisibility(View.INVISIBLE);
         }
 
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(4);
+            this.loadingView.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -318,7 +317,7 @@ public class SearchActivity extends LoadingFragment implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        GameListItem item = (GameListItem) ((Adapter) parent.getAdapter()).getItem(position);
+        GameListItem item = (GameListItem) parent.getAdapter().getItem(position);
         try {
             JSONObject data = new JSONObject();
             data.put("name", item.name);

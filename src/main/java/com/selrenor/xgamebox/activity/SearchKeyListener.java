@@ -18,9 +18,8 @@ final class SearchKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
 
-        // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN, so one key press searches once, not
-        // also on release.
-        if(66 == keyCode && event.getAction() == 0) {
+        // Only the key going down counts, so one key press searches once, not also on release.
+        if(KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.activity.searchFromInput();
             handled = true;
         }

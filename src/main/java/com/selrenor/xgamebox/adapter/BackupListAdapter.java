@@ -162,7 +162,7 @@ public final class BackupListAdapter extends BaseAdapter implements SectionAdapt
 
     @Override
     public final Object getItem(int position) {
-	return (ListRow) rows.get(position);
+	return rows.get(position);
     }
 
     @Override

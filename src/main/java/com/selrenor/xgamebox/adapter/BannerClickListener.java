@@ -35,8 +35,7 @@ final class BannerClickListener implements View.OnClickListener {
 	// The source extra is a resource string followed by the banner position and then "@@", for
 	// example the text, then 2, then "@@".
 	intent.putExtra("source",
-		new StringBuilder(String.valueOf(XGameBoxApplication.app.getResources().getString(
-			R.string.dian_tuijianye_lunbotu))).append(position).append("@@").toString());
+		XGameBoxApplication.app.getResources().getString(R.string.dian_tuijianye_lunbotu) + position + "@@");
 	adapter.context.startActivity(intent);
     }
 }

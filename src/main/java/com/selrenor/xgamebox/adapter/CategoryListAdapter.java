@@ -47,7 +47,7 @@ public final class CategoryListAdapter extends BaseListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (GameCateItem) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public final class ClassicListAdapter extends BaseListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (ClassicGameItem) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	@Override

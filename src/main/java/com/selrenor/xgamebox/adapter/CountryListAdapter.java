@@ -59,7 +59,7 @@ public final class CountryListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (CountryInfo) countries.get(position);
+		return countries.get(position);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 				for (int i = 0; i < data.games.size(); i++) {
 					receivedCount++;
 					if (!AppActions.isInstalled(((GameListItem) data.games.get(i)).packageName)) {
-						homeData.games.add((GameListItem) data.games.get(i));
+						homeData.games.add(data.games.get(i));
 					}
 				}
 			}
@@ -107,7 +107,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 			return null;
 		default: // 游戏列表
 			// The left game of the row's pair, as getView lays out two games per row.
-			return (GameListItem) homeData.games.get((position - 2) * 2);
+			return homeData.games.get((position - 2) * 2);
 		}
 	}
 
@@ -151,12 +151,11 @@ public final class HomeListAdapter extends BaseListAdapter {
 				holder = (PagerViewHolder) contentView.getTag();
 			}
 
-			Context _context = context;
 			ArrayList ads = homeData.ads;
 
 			// A fresh banner adapter and page listener are set on every bind, so the pager always
 			// reflects the current ads.
-			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(_context,
+			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(context,
 					ads);
 			holder.getViewPager().setAdapter(pagerAdapter);
 
@@ -175,7 +174,7 @@ public final class HomeListAdapter extends BaseListAdapter {
 				params.rightMargin = margin;
 
 				for (int i = 0; i < ads.size(); i++) {
-					ImageView imageView = new ImageView(_context);
+					ImageView imageView = new ImageView(context);
 					if (i == 0) {
 						imageView.setImageResource(R.drawable.dot_selected);
 					} else {
@@ -246,8 +245,6 @@ public final class HomeListAdapter extends BaseListAdapter {
 			if (itemIndex + 1 < homeData.games.size()) {
 				rightItem = (GameListItem) homeData.games.get(itemIndex + 1);
 			}
-
-			Context context = this.context;
 
 			if (leftItem != null) {
 				ImageLoader imageManager = XGameBoxApplication.imageLoader;

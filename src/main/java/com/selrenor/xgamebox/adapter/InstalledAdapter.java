@@ -41,7 +41,7 @@ public final class InstalledAdapter extends BaseListAdapter {
 
     @Override
     public final Object getItem(int pos) {
-	return (AppIconInfo) apps.get(pos);
+	return apps.get(pos);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ResultAdapter extends BaseListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (GameListItem) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

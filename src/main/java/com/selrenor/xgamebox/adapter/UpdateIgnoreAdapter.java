@@ -38,7 +38,7 @@ public final class UpdateIgnoreAdapter extends BaseListAdapter {
 
     @Override
     public final Object getItem(int pos) {
-	return (AppIconInfo) items.get(pos);
+	return items.get(pos);
     }
 
     @Override

@@ -39,13 +39,13 @@ public final class ActivityWaiter
     while (true)
     {
       // getRunningTasks is limited on newer platforms and may report only the caller's own tasks.
-      ComponentName topActivity = ((ActivityManager)XGameBoxApplication.app.getSystemService("activity")).getRunningTasks(1).get( 0).topActivity;
+      ComponentName topActivity = ((ActivityManager)XGameBoxApplication.app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get( 0).topActivity;
       if (topActivity.getPackageName().equals(AppConfig.packageName))
       {
         Context foundContext = null;
         for (int i = 0; i < XGameBoxApplication.activityList.size(); i++)
         {
-          if (!topActivity.getClassName().equals(((Context)XGameBoxApplication.activityList.get(i)).getClass().getName()))
+          if (!topActivity.getClassName().equals(XGameBoxApplication.activityList.get(i).getClass().getName()))
             continue;
           foundContext = (Context)XGameBoxApplication.activityList.get(i);
           break;

@@ -28,10 +28,8 @@ public final class ApkFileScanner
   // 0: not installed, 1: same version installed, 2: newer version installed, 3: older version installed
   private static int getInstallStatus(PackageManager packageManager, String packageName, int versionCode)
   {
-    int i = 0;
-    // Flag 8192 includes packages that are uninstalled but still have data kept, so those count as
-    // installed too.
-    Iterator iterator = packageManager.getInstalledPackages(8192).iterator();
+    // Packages that are uninstalled but still have data kept count as installed too.
+    Iterator iterator = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES).iterator();
     
     while (iterator.hasNext())
     {
@@ -45,7 +43,7 @@ public final class ApkFileScanner
     	else if(versionCode < installed.versionCode)
       return 2;
     }
-    return i;
+    return 0;
   }
 
   public final void scanApkFiles(File file, Handler handler) {
@@ -66,7 +64,7 @@ public final class ApkFileScanner
 	            PackageManager pm = this.context.getPackageManager();
 	            // Returns null for an unparseable archive; the resulting NullPointerException
 	            // falls into the catch below.
-	            PackageInfo packageInfo = pm.getPackageArchiveInfo(filepath, 1);
+	            PackageInfo packageInfo = pm.getPackageArchiveInfo(filepath, PackageManager.GET_ACTIVITIES);
 	            ApplicationInfo application = packageInfo.applicationInfo;
 	            // Both source paths must point at the archive, or loadIcon and getApplicationLabel
 	            // cannot read its resources.

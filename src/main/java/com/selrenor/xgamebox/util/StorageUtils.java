@@ -12,9 +12,6 @@ import java.text.DecimalFormat;
 
 public final class StorageUtils
 {
-  /**
-   * Not used by any method shown.
-   */
   private static String pathPattern = "[A-Za-z]:\\\\[^:?\"><*]*";
   public static String imageDir = "";
   public static String dataDir = "";
@@ -24,29 +21,23 @@ public final class StorageUtils
    */
   public static String formatSize(long bytes)
   {
-    float kb = (float)bytes / 1024.0F;
-    StringBuilder builder;
+    float kb = bytes / 1024.0F;
     if (kb < 1024.0F)
     {
-      builder = new StringBuilder(String.valueOf(new DecimalFormat("##0.00").format(kb)));
-      String unit = " KB";
-      return builder.append(unit).toString();
+      return new DecimalFormat("##0.00").format(kb) + " KB";
     }
     float mb = kb / 1024.0F;
-    DecimalFormat format = new DecimalFormat("##0.00");
-    builder = new StringBuilder(String.valueOf(format.format(mb)));
-    String unit = " MB";
-    return builder.append(unit).toString();
+    return new DecimalFormat("##0.00").format(mb) + " MB";
   }
 
   // Cache directory on external storage when mounted, otherwise the internal cache directory
   private static String buildCacheDir(Context context, String name)
   {
     String path = "";
-    if ("mounted".equals(Environment.getExternalStorageState()))
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
     {
       String relative = "/Android/data/" + context.getPackageName() + "/cache/";
-      path = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append(relative).toString()).getPath();
+      path = new File(Environment.getExternalStorageDirectory().getPath() + relative).getPath();
     }
     else
     {

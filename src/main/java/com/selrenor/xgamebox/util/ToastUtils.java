@@ -1,8 +1,12 @@
 package com.selrenor.xgamebox.util;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +25,7 @@ public final class ToastUtils
     // Cancels the previous toast so quick repeated calls replace the text rather than queueing it.
     if (toast != null)
       toast.cancel();
-    toast = Toast.makeText(XGameBoxApplication.app, textRes, 0);
+    toast = Toast.makeText(XGameBoxApplication.app, textRes, Toast.LENGTH_SHORT);
     toast.show();
   }
 
@@ -44,10 +48,10 @@ public final class ToastUtils
       SpannableStringBuilder builder = new SpannableStringBuilder(message);
       // White up to and including the colon, green after it; with "Freed: 30 MB" the text " 30 MB"
       // is green.
-      ForegroundColorSpan whiteSpan = new ForegroundColorSpan(-1);
-      ForegroundColorSpan greenSpan = new ForegroundColorSpan(-16711936);
-      builder.setSpan(whiteSpan, 0, split, 18);
-      builder.setSpan(greenSpan, split, message.length(), 33);
+      ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.WHITE);
+      ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.GREEN);
+      builder.setSpan(whiteSpan, 0, split, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      builder.setSpan(greenSpan, split, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       ((TextView)layout.findViewById(R.id.msg)).setText(builder);
     }
     else
@@ -57,17 +61,17 @@ public final class ToastUtils
     ImageView iconView = (ImageView)layout.findViewById(R.id.icon);
     if (iconRes != -1)
     {
-      iconView.setVisibility(0);
+      iconView.setVisibility(View.VISIBLE);
       iconView.setImageResource(iconRes);
     }
     else
     {
-      iconView.setVisibility(8);
+      iconView.setVisibility(View.GONE);
     }
     toast = new Toast(XGameBoxApplication.app);
-    // 49 is top and horizontally centred; 50 dp down from the top.
-    toast.setGravity(49, 0, AppConfig.dpToPx(50));
-    toast.setDuration(1);
+    // 50 dp down from the top.
+    toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, AppConfig.dpToPx(50));
+    toast.setDuration(Toast.LENGTH_LONG);
     toast.setView(layout);
     toast.show();
   }
