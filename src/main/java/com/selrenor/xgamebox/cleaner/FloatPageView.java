@@ -119,11 +119,11 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 		return true;
 	}
 
-	public final TextView getDigitalProgressBar() {
+	public final TextView getDigitalText() {
 		return digitalText;
 	}
 
-	public final int getGoutop() {
+	public final int getResultTop() {
 		return percentDelta == 0 ? bestIcon.getTop() : percentLabel.getTop();
 	}
 

@@ -38,12 +38,12 @@ public final class PageFloatViewWrapper implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
 	if (from == Integer.MIN_VALUE) {
-	    from = progress ? page.getMemory() : page.getGoutop();
+	    from = progress ? page.getMemory() : page.getResultTop();
 	}
 	int value = from + Math.round((target - from) * animation.getAnimatedFraction());
 	if (progress) {
 	    page.getRoundProgressBar().setProgress(value);
-	    page.getDigitalProgressBar().setText(value + "%");
+	    page.getDigitalText().setText(value + "%");
 	} else {
 	    page.layoutResultViews(value);
 	}
