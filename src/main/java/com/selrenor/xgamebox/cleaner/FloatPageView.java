@@ -30,7 +30,7 @@ public final class FloatPageView extends RelativeLayout implements View.OnClickL
 	private int memoryPercent;
 	private int targetPercent;
 	/**
-	 * Absolute difference between free memory before and after cleaning. Zero selects the "best"
+	 * Absolute difference between used memory before and after cleaning. Zero selects the "best"
 	 * icon path instead of the percentage label.
 	 */
 	int percentDelta;	
